@@ -1,0 +1,257 @@
+package app_package.app_ui.activities
+
+import android.content.Intent
+import android.os.Bundle
+import android.text.method.ScrollingMovementMethod
+import android.view.View
+import android.widget.CheckBox
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import app_package.app_services.NetworkConstant
+import app_package.app_services.RestAPI
+import app_package.app_ui.adapters.SpeakersAdapterScheduleDetail
+import app_package.app_utils.AppUtils
+import app_package.app_utils.UtilsDate
+import app_package.app_utils.callback_iface.OnItemClickListener
+import app_package.core.CoreActivity
+import app_package.models.request.FavUnfavRequest
+import app_package.models.response.ScheduleEventModel
+import app_package.models.response.ScheduleModel
+import app_package.models.response.UpdateFavResponseModel
+
+import calvetra.app_models.other_.event.CustomEvent
+import calvetra.app_models.other_.event.EVENTS
+
+import com.event.apmc2019.R
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+
+import org.greenrobot.eventbus.EventBus
+
+import unnamed.RestInitAPI
+
+/**
+ * Shows one schedule event and its speakers from intent extras. Favourite toggles for the event or
+ * a speaker are sent to the server and broadcast as UPDATE_SCREEN.
+ */
+class ScheduleDetailActivityNew : CoreActivity() {
+
+    private var title: TextView? = null
+    private var backBtn: ImageView? = null
+    private var eventDate: TextView? = null
+    private var eventtimeTime: TextView? = null
+    private var eventTitle: TextView? = null
+    private var eventDesc: TextView? = null
+    private var scheduleDate: String? = ""
+
+    private var speckerLst: RecyclerView? = null
+
+    private var scheduleModelArrayList: ArrayList<ScheduleModel>? = null
+    private var speakersAdapterHome: SpeakersAdapterScheduleDetail? = null
+
+    private var position = 0
+    private var array_at_point = 0
+    private var ITEM_POS = 0
+    private var positionDAta: ScheduleEventModel? = null
+
+    var mCompositeDisposable: CompositeDisposable? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+
+        super.onCreate(savedInstanceState)
+        eventDate = findViewById(R.id.eventDate)
+        eventtimeTime = findViewById(R.id.eventtimeTime)
+        eventTitle = findViewById(com.event.apmc2020.R.id.eventTitle)
+        eventDesc = findViewById(R.id.eventDesc)
+        speckerLst = findViewById(R.id.spakersRecyclarView)
+        var righFav  = findViewById<CheckBox>(R.id.rightFavToolbar)
+        righFav.visibility = View.VISIBLE
+
+
+        backBtn = findViewById(com.event.apmc2020.R.id.back_toolbar)
+        title = findViewById(com.event.apmc2020.R.id.txt_title_toolbar)
+        title!!.setText(R.string.str_event_detail)
+        backBtn!!.setOnClickListener(View.OnClickListener { finish() })
+
+        var intent = intent
+        // This must run after the findViewById calls above, because it writes into those views
+        // through !!.
+        getIntentData(intent)
+
+        findViewById<CheckBox>(R.id.rightFavToolbar).setOnClickListener(object: View.OnClickListener{
+
+            override fun onClick(view: View?) {
+
+                updateFavourite(
+                    FavUnfavRequest(
+                        AppUtils.getDeviceid(this@ScheduleDetailActivityNew)!!,
+                        positionDAta!!.eve_id,
+                        "Event"
+                    )
+                )
+
+                // The model takes the checkbox state right away, whatever the server answers.
+                positionDAta!!.is_favourite = findViewById<CheckBox>(R.id.rightFavToolbar).isChecked
+
+                // The event is sticky, so a subscriber that registers later still receives the
+                // updated model.
+                EventBus.getDefault().postSticky(CustomEvent(EVENTS.UPDATE_SCREEN,positionDAta!!))
+            }
+        })
+
+    }
+
+    override fun getScreenUi(): Int {
+
+        return R.layout.layout_schedule_detail_new
+    }
+
+    override fun onActivityInject() {
+    }
+
+    private fun updateFavourite(b: FavUnfavRequest) {
+
+        mCompositeDisposable = CompositeDisposable()
+        val api: RestAPI = RestInitAPI.create()
+
+        mCompositeDisposable?.run {
+
+            // The request runs on the io scheduler, and the handlers run on the main thread so
+            // they can touch views.
+            api.favUnfavRequest(b)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .run {
+                    this.subscribe (
+                        ::handleFavSuccess,
+                        ::handleFavFaliur)
+
+                }.let {
+                    mCompositeDisposable?.add(it)
+                }
+        }
+
+    }
+
+    private fun handleFavSuccess(baseResponse: UpdateFavResponseModel) {
+
+        when (baseResponse?.response_code){
+
+            NetworkConstant.SUCCESS -> {
+            }
+            else -> {
+            }
+
+        }
+    }
+
+    private fun handleFavFaliur(error: Throwable) {
+    }
+    private fun getIntentData(intent: Intent) {
+
+        // ARRAY_LIST and ITEM_POS_DATA must be present. A missing extra fails these non-null casts
+        // and crashes the screen before anything is shown.
+        scheduleModelArrayList = intent?.getSerializableExtra("ARRAY_LIST") as java.util.ArrayList<ScheduleModel>
+        // Missing index extras default to 0.
+        position = intent?.getIntExtra("POSITION", 0)
+        array_at_point = intent?.getIntExtra("ARRAY_POS", 0)
+        ITEM_POS = intent?.getIntExtra("ITEM_POS", 0)
+        try {
+
+            scheduleDate = intent?.getStringExtra("DATE")
+        } catch (e: Exception) {
+
+        }
+        positionDAta =
+            intent?.getSerializableExtra("ITEM_POS_DATA") as ScheduleEventModel
+
+        // The day number comes from the first "/" part of DATE. For "05/03/2020", 5 goes to
+        // getDayOfMonthSuffix and the month is formatted as "March". A null or malformed date
+        // throws here and falls back to the "dd,MMMM" format below.
+        try {
+            eventDate!!.text =
+                "${ AppUtils.getDayOfMonthSuffix(
+                    scheduleDate!!.split("/")[
+                        0
+                    ].toInt()
+                )} ${AppUtils.formatDate(
+                    "dd/MM/yyyy",
+                    "MMMM",
+                    scheduleDate!!
+                )}"
+
+        } catch (e: Exception) {
+            eventDate!!.text = UtilsDate.formatDate(
+                "dd/MM/yyyy",
+                "dd,MMMM", scheduleDate
+            )
+        }
+
+        eventtimeTime!!.text = "${positionDAta!!.start_time}-${positionDAta!!.end_time}"
+
+        eventTitle!!.text = positionDAta!!.eve_title
+
+        eventDesc!!.text = positionDAta!!.eve_description
+        // This lets a long description scroll inside its own TextView.
+        eventDesc!!.movementMethod = ScrollingMovementMethod()
+
+        speakersAdapterHome = SpeakersAdapterScheduleDetail(
+            this@ScheduleDetailActivityNew,
+            positionDAta!!.speakers as java.util.ArrayList<ScheduleEventModel.Speaker>,
+            object : OnItemClickListener<Any?> {
+
+                override fun onItemClick(view: View?, pos: Int, type: Int, any: Any?) {
+
+                    updateFavourite(
+                        FavUnfavRequest(
+                            AppUtils.getDeviceid(this@ScheduleDetailActivityNew),
+                            speakersAdapterHome!!.getpositionData(pos).sId,
+                            "Speaker"
+                        )
+                    )
+
+                    // The adapter must pass the clicked CheckBox as view. The speaker at pos is
+                    // updated to match it, then the whole event is reposted.
+                    positionDAta!!.speakers[pos].is_favourite = (view as CheckBox ).isChecked
+                    EventBus.getDefault().postSticky(CustomEvent(EVENTS.UPDATE_SCREEN,positionDAta!!))
+                }
+            })
+
+        speckerLst!!.layoutManager = LinearLayoutManager(
+            this@ScheduleDetailActivityNew,
+            LinearLayoutManager.VERTICAL,
+            false
+        )
+        speckerLst!!.adapter = speakersAdapterHome
+        speckerLst!!.isNestedScrollingEnabled = false
+
+
+
+        // Setting isChecked in code does not fire the click listener, so no favourite request is
+        // sent. A null is_favourite throws here.
+        findViewById<CheckBox>(R.id.rightFavToolbar).isChecked = positionDAta!!.is_favourite!!
+
+        // Matching is exact and case-sensitive. Any other value, including null, uses black.
+        if(positionDAta!!.color.equals("Non-Technical")){
+
+            eventTitle!!.setTextColor(resources.getColor(R.color.colorForNonTechical))
+
+        }else if(positionDAta!!.color.equals("Technical")){
+
+            eventTitle!!.setTextColor(resources.getColor(R.color.colorForTechnical))
+
+        }else if(positionDAta!!.color.equals("Heading")){
+
+            eventTitle!!.setTextColor(resources.getColor(R.color.colorForHeading))
+
+        }else{
+            eventTitle!!.setTextColor(resources.getColor(R.color.colorBlack))
+        }
+    }
+}
