@@ -8,9 +8,11 @@ class NetworkConstant {
     companion object {
 
         /**
-         * Switching environments here changes the host for every endpoint in RestAPI.
+         * Switching environments here changes the host for every endpoint in RestAPI. The system
+         * property "event.base_url" points the app at another server, such as a local stub.
          */
-        val BASE_URL: String = Environment.LIVE.url
+        val BASE_URL: String
+            get() = System.getProperty("event.base_url") ?: Environment.LIVE.url
         val SUCCESS = 1
         val FAIL = 0
         /**

@@ -48,6 +48,13 @@ class AppUtils {
             config(snackbar, context)
             snackbar.show()
         }
+        /**
+         * Gives the snackbar the app's colours.
+         */
+        private fun config(snackbar: Snackbar, context: Activity) {
+            snackbar.view.setBackgroundColor(context.resources.getColor(R.color.colorPrimaryDark))
+        }
+
         fun showToast(stringMsg: String) {
             // The application context lets this be called where no Activity is at hand.
             Toast.makeText(BaseApplication.getInstance(), stringMsg, Toast.LENGTH_SHORT).show()

@@ -17,7 +17,7 @@ import app_package.app_utils.callback_iface.PushdataParser
 import app_package.core.CoreActivity
 import app_package.models.other.NotificationModel
 
-import com.event.apmc2020.R
+import com.event.apmc2019.R
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 

@@ -455,8 +455,8 @@ class ScheduleActivity : CoreActivity() {
         if (event.type== EVENTS.UPDATE_SCREEN){
             // The payload must be a ScheduleEventModel, or this cast throws on the main thread.
             val scheduleEventModel = event.oj as ScheduleEventModel
-            // The update goes to the adapter of the selected tab. Any position outside 0 to 4 is
-            // routed to the search adapter.
+            // The update goes to the adapter of the selected tab (any position outside 0 to 4 is
+            // routed to the search adapter), and to the search results, which hold every day.
             when (tabAdapter.getselectedPositionData()) {
                 0 -> {
                     day_oneAdapter.updatePositionData(scheduleEventModel)
@@ -477,6 +477,7 @@ class ScheduleActivity : CoreActivity() {
                     searchAdapter.updatePositionData(scheduleEventModel)
                 }
             }
+            searchAdapter.updatePositionData(scheduleEventModel)
 
         }
     }

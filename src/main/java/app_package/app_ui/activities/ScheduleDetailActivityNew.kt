@@ -67,15 +67,15 @@ class ScheduleDetailActivityNew : CoreActivity() {
         super.onCreate(savedInstanceState)
         eventDate = findViewById(R.id.eventDate)
         eventtimeTime = findViewById(R.id.eventtimeTime)
-        eventTitle = findViewById(com.event.apmc2020.R.id.eventTitle)
+        eventTitle = findViewById(com.event.apmc2019.R.id.eventTitle)
         eventDesc = findViewById(R.id.eventDesc)
         speckerLst = findViewById(R.id.spakersRecyclarView)
         var righFav  = findViewById<CheckBox>(R.id.rightFavToolbar)
         righFav.visibility = View.VISIBLE
 
 
-        backBtn = findViewById(com.event.apmc2020.R.id.back_toolbar)
-        title = findViewById(com.event.apmc2020.R.id.txt_title_toolbar)
+        backBtn = findViewById(com.event.apmc2019.R.id.back_toolbar)
+        title = findViewById(com.event.apmc2019.R.id.txt_title_toolbar)
         title!!.setText(R.string.str_event_detail)
         backBtn!!.setOnClickListener(View.OnClickListener { finish() })
 
@@ -101,7 +101,7 @@ class ScheduleDetailActivityNew : CoreActivity() {
 
                 // The event is sticky, so a subscriber that registers later still receives the
                 // updated model.
-                EventBus.getDefault().postSticky(CustomEvent(EVENTS.UPDATE_SCREEN,positionDAta!!))
+                EventBus.getDefault().postSticky(CustomEvent<Any>(EVENTS.UPDATE_SCREEN,positionDAta!!))
             }
         })
 
@@ -159,9 +159,9 @@ class ScheduleDetailActivityNew : CoreActivity() {
         // and crashes the screen before anything is shown.
         scheduleModelArrayList = intent?.getSerializableExtra("ARRAY_LIST") as java.util.ArrayList<ScheduleModel>
         // Missing index extras default to 0.
-        position = intent?.getIntExtra("POSITION", 0)
-        array_at_point = intent?.getIntExtra("ARRAY_POS", 0)
-        ITEM_POS = intent?.getIntExtra("ITEM_POS", 0)
+        position = intent.getIntExtra("POSITION", 0)
+        array_at_point = intent.getIntExtra("ARRAY_POS", 0)
+        ITEM_POS = intent.getIntExtra("ITEM_POS", 0)
         try {
 
             scheduleDate = intent?.getStringExtra("DATE")
@@ -204,7 +204,7 @@ class ScheduleDetailActivityNew : CoreActivity() {
         speakersAdapterHome = SpeakersAdapterScheduleDetail(
             this@ScheduleDetailActivityNew,
             positionDAta!!.speakers as java.util.ArrayList<ScheduleEventModel.Speaker>,
-            object : OnItemClickListener<Any?> {
+            object : OnItemClickListener<Any> {
 
                 override fun onItemClick(view: View?, pos: Int, type: Int, any: Any?) {
 
@@ -219,7 +219,7 @@ class ScheduleDetailActivityNew : CoreActivity() {
                     // The adapter must pass the clicked CheckBox as view. The speaker at pos is
                     // updated to match it, then the whole event is reposted.
                     positionDAta!!.speakers[pos].is_favourite = (view as CheckBox ).isChecked
-                    EventBus.getDefault().postSticky(CustomEvent(EVENTS.UPDATE_SCREEN,positionDAta!!))
+                    EventBus.getDefault().postSticky(CustomEvent<Any>(EVENTS.UPDATE_SCREEN,positionDAta!!))
                 }
             })
 

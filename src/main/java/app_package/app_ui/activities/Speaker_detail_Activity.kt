@@ -74,8 +74,9 @@ class Speaker_detail_Activity : CoreActivity() {
 
 
 
-    override val screenUi: Int
-        get() = R.layout.activity_speaker_detail_
+    override fun getScreenUi(): Int {
+        return R.layout.activity_speaker_detail_
+    }
 
 
     override fun onActivityInject() {
@@ -102,8 +103,8 @@ class Speaker_detail_Activity : CoreActivity() {
 
 
 
-        backBtn = findViewById(com.event.apmc2020.R.id.back_toolbar)
-        title = findViewById(com.event.apmc2020.R.id.txt_title_toolbar)
+        backBtn = findViewById(com.event.apmc2019.R.id.back_toolbar)
+        title = findViewById(com.event.apmc2019.R.id.txt_title_toolbar)
         title!!.setText(R.string.sre_speaker_detail)
         val rightFavToolbar = findViewById<CheckBox>(R.id.rightFavToolbar)
         rightFavToolbar.visibility = View.VISIBLE
@@ -289,7 +290,7 @@ class Speaker_detail_Activity : CoreActivity() {
             // The flag is taken from the server's reply rather than flipped locally. The sticky
             // post lets subscribers that register later still receive the updated speaker.
             speakerData.is_favourite = baseResponse.response_obj.is_favourite
-            EventBus.getDefault().postSticky(CustomEvent(EVENTS.UPDATE_SCREEN,speakerData))
+            EventBus.getDefault().postSticky(CustomEvent<Any>(EVENTS.UPDATE_SCREEN,speakerData))
 
         }
     }

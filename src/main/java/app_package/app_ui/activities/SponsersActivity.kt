@@ -41,8 +41,8 @@ class SponsersActivity : CoreActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        backBtn = findViewById<View>(com.event.apmc2020.R.id.back_toolbar) as ImageView
-        txt_title_toolbar = findViewById<View>(com.event.apmc2020.R.id.txt_title_toolbar) as TextView
+        backBtn = findViewById<View>(com.event.apmc2019.R.id.back_toolbar) as ImageView
+        txt_title_toolbar = findViewById<View>(com.event.apmc2019.R.id.txt_title_toolbar) as TextView
         backBtn!!.visibility = View.VISIBLE
         txt_title_toolbar!!.setText(R.string.str_sponsor)
         val rightIco = findViewById<View>(R.id.rightIco) as ImageView

@@ -76,10 +76,9 @@ class ScheduleDayAdapter(
     internal fun refreshView(posit: Int) {
         val refreshHandler = Handler()
         refreshHandler.postDelayed({
-            // posit is looked up in dataList, while callers pass positions taken from
-            // listFiltered.
-            val model: ScheduleEventModel = dataList.get(posit)
-            model.favourit = !dataList.get(posit).favourit
+            // posit is a position in listFiltered, where the callers take it from.
+            val model: ScheduleEventModel = listFiltered!!.get(posit)
+            model.favourit = !listFiltered!!.get(posit).favourit
             notifyDataSetChanged()
         }, 10)
     }

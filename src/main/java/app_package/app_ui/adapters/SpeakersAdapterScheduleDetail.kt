@@ -116,9 +116,8 @@ class SpeakersAdapterScheduleDetail(
             })
             rightFavSpeaker.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    // The position arguments are always 0. The listener only receives the checkbox
-                    // view itself.
-                    listener.onItemClick(rightFavSpeaker, 0, 0, Any())
+                    // The listener receives the checkbox view itself and the row's position.
+                    listener.onItemClick(rightFavSpeaker, adapterPosition, 0, Any())
                 }
             })
         }

@@ -1,0 +1,58 @@
+package app_package
+
+import android.os.Looper
+import android.provider.Settings
+
+import org.robolectric.RuntimeEnvironment
+
+import app_package.app_utils.ConstantsVal
+import app_package.app_utils.Prefs
+import app_package.core.BaseApplication
+
+import backend.BackendStub
+
+import org.greenrobot.eventbus.EventBus
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+import java.time.Duration
+
+/**
+ * Robolectric host with the backend stub: the app's base URL points at it and the device has an
+ * id, as SplashActivity leaves it.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTestBase {
+
+    val app: BaseApplication get() = RuntimeEnvironment.getApplication() as BaseApplication
+
+    @Before
+    fun pointAtStub() {
+        System.setProperty("event.base_url", stub.baseUrl())
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, DEVICE)
+        Prefs.putString(ConstantsVal.DEVICE_ID, DEVICE)
+    }
+
+    @After
+    fun clearStickyEvents() {
+        EventBus.getDefault().removeAllStickyEvents()
+    }
+
+    /** Runs the main looper until the condition holds (network answers come on other threads). */
+    fun await(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+    }
+
+    companion object {
+        const val DEVICE = "device-test-1"
+        val stub: BackendStub = BackendStub.start(0)
+    }
+}
