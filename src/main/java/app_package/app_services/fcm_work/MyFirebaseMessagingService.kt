@@ -142,9 +142,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
 
 
-        // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, and its extras are
-        // updated to this message's values.
-        val pendingIntent =PendingIntent.getActivity( this,0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        // A request code from the clock gives each message its own PendingIntent, so an earlier
+        // notification keeps its own extras.
+        val pendingIntent =PendingIntent.getActivity( this,System.currentTimeMillis().toInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT)
 
         // Reloads the stored history so entries survive the service being recreated.
         notificationModelArrayList = loadSharedPreferencesLogList()
