@@ -455,27 +455,11 @@ class ScheduleActivity : CoreActivity() {
         if (event.type== EVENTS.UPDATE_SCREEN){
             // The payload must be a ScheduleEventModel, or this cast throws on the main thread.
             val scheduleEventModel = event.oj as ScheduleEventModel
-            // The update goes to the adapter of the selected tab (any position outside 0 to 4 is
-            // routed to the search adapter), and to the search results, which hold every day.
-            when (tabAdapter.getselectedPositionData()) {
-                0 -> {
-                    day_oneAdapter.updatePositionData(scheduleEventModel)
-                }
-                1 -> {
-                    day_twoAdapter.updatePositionData(scheduleEventModel)
-                }
-                2 -> {
-                    day_threeAdapter.updatePositionData(scheduleEventModel)
-                }
-                3 -> {
-                    day_FourAdapter.updatePositionData(scheduleEventModel)
-                }
-                4 -> {
-                    day_FiveAdapter.updatePositionData(scheduleEventModel)
-                }
-                else -> {
-                    searchAdapter.updatePositionData(scheduleEventModel)
-                }
+            // The update goes to every day's adapter, since with a search active the event may be
+            // of a day whose tab is not selected (only the adapter holding its eve_id changes),
+            // and to the search results, which hold every day.
+            for (dayAdapter in listOf(day_oneAdapter, day_twoAdapter, day_threeAdapter, day_FourAdapter, day_FiveAdapter)) {
+                dayAdapter.updatePositionData(scheduleEventModel)
             }
             searchAdapter.updatePositionData(scheduleEventModel)
 

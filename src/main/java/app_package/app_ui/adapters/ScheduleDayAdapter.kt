@@ -176,8 +176,14 @@ class ScheduleDayAdapter(
 
     }
 
-    // Every row whose eve_id matches is replaced and refreshed, not just the first.
+    // Every row whose eve_id matches is replaced and refreshed, not just the first, in the full
+    // list too while a search shows a filtered one, so clearing the search keeps the update.
     fun updatePositionData(dataToUpdate: ScheduleEventModel) {
+        for (i in 0 until dataList.size) {
+            if (dataToUpdate.eve_id.equals(dataList[i].eve_id)) {
+                dataList[i] = dataToUpdate
+            }
+        }
         for (i in 0 until listFiltered!!.size) {
             if (dataToUpdate.eve_id.equals(listFiltered!![i].eve_id)) {
                 listFiltered!![i] = dataToUpdate
