@@ -29,11 +29,15 @@ abstract class AppTestBase {
 
     val app: BaseApplication get() = RuntimeEnvironment.getApplication() as BaseApplication
 
+    /** Favourites live in the stub for the whole run: each test has a device of its own. */
+    lateinit var device: String
+
     @Before
     fun pointAtStub() {
         System.setProperty("event.base_url", stub.baseUrl())
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, DEVICE)
-        Prefs.putString(ConstantsVal.DEVICE_ID, DEVICE)
+        device = "device-" + System.nanoTime()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, device)
+        Prefs.putString(ConstantsVal.DEVICE_ID, device)
     }
 
     @After
@@ -52,7 +56,6 @@ abstract class AppTestBase {
     }
 
     companion object {
-        const val DEVICE = "device-test-1"
         val stub: BackendStub = BackendStub.start(0)
     }
 }

@@ -96,8 +96,8 @@ class HomeTest : AppTestBase() {
     fun createRegistersTheDevice() {
         Prefs.putString(ConstantsVal.FCM_TOKEN, "token-home")
         home()
-        await { stub.capturedDevices()[DEVICE]?.get("fcm_token") == "token-home" }
-        val info = stub.capturedDevices()[DEVICE]!!
+        await { stub.capturedDevices()[device]?.get("fcm_token") == "token-home" }
+        val info = stub.capturedDevices()[device]!!
         assertEquals(ConstantsVal.DEVICE_OS, info["type"])
         assertEquals("1.0.4", info["version"])
         assertEquals(Build.VERSION.RELEASE, info["os_version"])

@@ -33,7 +33,7 @@ class LaunchTest : AppTestBase() {
         val video = shadowOf(splash.findViewById<VideoView>(R.id.splashVid))
         assertEquals("android.resource://com.event.apmc2019/" + R.raw.apmc_logo_vid, video.videoURIString)
         await { Prefs.getString(ConstantsVal.FCM_TOKEN, "")!!.isNotEmpty() }
-        assertEquals(DEVICE, Prefs.getString(ConstantsVal.DEVICE_ID, ""))
+        assertEquals(device, Prefs.getString(ConstantsVal.DEVICE_ID, ""))
 
         video.onCompletionListener.onCompletion(null)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ConstantsVal.SMALL_DURATION))

@@ -172,9 +172,9 @@ class PushTest : AppTestBase() {
     fun cacheAnswersOnlyOfflineAndUpToADayStale() {
         val server = BackendStub.start(0)
         System.setProperty("event.base_url", server.baseUrl())
-        fun favourites() = (fetch { it.getFavList(DEVICE) } as FavouritListResponseModel).response_obj.events.size
+        fun favourites() = (fetch { it.getFavList(device) } as FavouritListResponseModel).response_obj.events.size
         assertEquals(0, favourites())
-        fetch { it.favUnfavRequest(FavUnfavRequest(DEVICE, "101", "Event")) }
+        fetch { it.favUnfavRequest(FavUnfavRequest(device, "101", "Event")) }
         assertEquals(1, favourites())
         fetch { it.getFloorPlans() }
         server.stop()

@@ -19,8 +19,6 @@ import app_package.app_ui.activities.Speaker_detail_Activity
 import app_package.app_ui.adapters.ScheduleDayAdapter
 import app_package.app_ui.adapters.SpeakersAdapterScheduleDetail
 import app_package.app_utils.AppUtils
-import app_package.app_utils.ConstantsVal
-import app_package.app_utils.Prefs
 import app_package.app_utils.callback_iface.OnItemClickListener
 import app_package.models.response.ScheduleEventModel
 
@@ -30,7 +28,6 @@ import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -42,15 +39,6 @@ import java.time.Duration
 
 /** Jobs 7-10: schedule, search, event favourite and event detail, from the home tile at position 0. */
 class ScheduleTest : AppTestBase() {
-
-    private lateinit var device: String
-
-    @Before
-    fun ownDevice() {
-        // Favourites live in the stub for the whole run: each test has a device of its own.
-        device = "schedule-" + System.nanoTime()
-        Prefs.putString(ConstantsVal.DEVICE_ID, device)
-    }
 
     private fun idle(ms: Long = 50) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 

@@ -16,8 +16,6 @@ import app_package.app_ui.activities.FavouritesActivity
 import app_package.app_ui.activities.MainActivity
 import app_package.app_ui.activities.SpeakersListActivity
 import app_package.app_ui.activities.Speaker_detail_Activity
-import app_package.app_utils.ConstantsVal
-import app_package.app_utils.Prefs
 import app_package.models.request.FavUnfavRequest
 
 import calvetra.app_models.other_.event.CustomEvent
@@ -32,7 +30,6 @@ import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -44,15 +41,6 @@ import unnamed.RestInitAPI
 import java.time.Duration
 
 class SpeakersTest : AppTestBase() {
-
-    private lateinit var device: String
-
-    /** Favourites live in the stub per device: each test marks on a device of its own. */
-    @Before
-    fun ownDevice() {
-        device = "speakers-" + System.nanoTime()
-        Prefs.putString(ConstantsVal.DEVICE_ID, device)
-    }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
 
