@@ -16,7 +16,6 @@ import android.widget.ListView
 import android.widget.TextView
 
 import androidx.appcompat.widget.SearchView
-import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 
 import app_package.app_services.NetworkConstant
@@ -44,7 +43,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowLog
 
 import java.io.File
@@ -254,13 +252,10 @@ class InfoScreensTest : AppTestBase() {
         await { list.adapter!!.itemCount == 2 }
 
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-        // on a device the public Downloads folder lies in external storage, the FileProvider's root
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf")
         row(list, 0).tap(R.id.readNowBtn)
         await { act.findViewById<TextView>(snackbar_text) != null }
-        val file = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "guide.pdf")
+        val file = File(Environment.getExternalStorageDirectory(), "Download/guide.pdf")
         assertEquals(file.absolutePath, act.findViewById<TextView>(snackbar_text).text.toString())
         assertArrayEquals(File("stubs/backend/files/guide.pdf").readBytes(), file.readBytes())
         assertEquals(" 100", ShadowLog.getLogsForTag("downloading.. ").last().msg)

@@ -26,7 +26,7 @@ class DownloadFile(
     override fun doInBackground(vararg urls: String): String {
         val connection = URL(urls[0]).openConnection()
         val total = connection.contentLength
-        val dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
+        val dir = File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS)
         dir.mkdirs()
         val file = File(dir, Uri.parse(urls[0]).lastPathSegment!!)
         connection.getInputStream().use { input ->
