@@ -18,6 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowVideoView
 
 import java.time.Duration
 
@@ -32,6 +33,7 @@ class LaunchTest : AppTestBase() {
         val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
         val video = shadowOf(splash.findViewById<VideoView>(R.id.splashVid))
         assertEquals("android.resource://com.event.apmc2019/" + R.raw.apmc_logo_vid, video.videoURIString)
+        assertEquals(ShadowVideoView.START, video.currentVideoState)
         await { Prefs.getString(ConstantsVal.FCM_TOKEN, "")!!.isNotEmpty() }
         assertEquals(device, Prefs.getString(ConstantsVal.DEVICE_ID, ""))
 
