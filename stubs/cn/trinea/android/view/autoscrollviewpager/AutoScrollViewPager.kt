@@ -32,10 +32,6 @@ class AutoScrollViewPager(context: Context, attrs: AttributeSet?) : ViewPager(co
         handler.postDelayed(scroll, interval)
     }
 
-    fun stopAutoScroll() {
-        handler.removeCallbacks(scroll)
-    }
-
     private fun scrollOnce() {
         val count = adapter?.count ?: return
         if (count <= 1) return
@@ -48,7 +44,7 @@ class AutoScrollViewPager(context: Context, attrs: AttributeSet?) : ViewPager(co
     }
 
     override fun onDetachedFromWindow() {
-        stopAutoScroll()
+        handler.removeCallbacks(scroll)
         super.onDetachedFromWindow()
     }
 }
