@@ -125,6 +125,13 @@ class InfoScreensTest : AppTestBase() {
         assertEquals(grid.measuredHeight, grid.layoutParams.height)
         grid.adapter.getView(9, null, grid).performClick()
         assertEquals("https://sponsor46.example/", started(act).dataString)
+        // a recycled row shows only the layout of its new type
+        val three = list.adapter.getView(2, big, list)
+        words.forEach { assertEquals(it, it == "three", three.findViewById<View>(id("${it}LL")).visibility == View.VISIBLE) }
+        assertEquals(View.GONE, three.findViewById<View>(R.id.grid_view).visibility)
+        val again = list.adapter.getView(8, list.adapter.getView(0, null, list), list)
+        assertEquals(View.GONE, again.findViewById<View>(R.id.oneLL).visibility)
+        assertEquals(View.VISIBLE, again.findViewById<View>(R.id.grid_view).visibility)
     }
 
     private fun detail(act: ExhibitorActivity, list: RecyclerView, position: Int): ExhibitorDetailActivity {

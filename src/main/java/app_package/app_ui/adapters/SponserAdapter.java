@@ -177,11 +177,12 @@ public class SponserAdapter extends BaseAdapter {
             // and item i of the list goes into slot i+1 of that layout. For example, three
             // sponsors make threeLL visible and put items 0, 1 and 2 into three_layout_oneIV,
             // three_layout_twoIV and three_layout_threeIV.
+            holder.grid_view.setVisibility(View.GONE);
             if (sponserModel.getSponserModelArrayList().size() == 1) {
 
-                // Each branch sets the visibility of all eight containers, showing one and hiding
-                // seven. A recycled row may still show the container it was bound with before, so
-                // every container has to be set each time.
+                // The grid is hidden above, and each branch sets the visibility of all eight
+                // containers, the grid branch included. A recycled row may still show the
+                // container it was bound with before, so every container has to be set each time.
                 holder.oneLL.setVisibility(View.VISIBLE);
                 holder.twoLL.setVisibility(View.GONE);
                 holder.threeLL.setVisibility(View.GONE);
@@ -610,6 +611,15 @@ public class SponserAdapter extends BaseAdapter {
                 // With more than eight sponsors, the logos go to the grid through its own
                 // SponserImageAdapter instead of the fixed slots. A new adapter is built on every
                 // bind, over the same list as the model.
+                holder.grid_view.setVisibility(View.VISIBLE);
+                holder.oneLL.setVisibility(View.GONE);
+                holder.twoLL.setVisibility(View.GONE);
+                holder.threeLL.setVisibility(View.GONE);
+                holder.fourLL.setVisibility(View.GONE);
+                holder.fiveLL.setVisibility(View.GONE);
+                holder.sixLL.setVisibility(View.GONE);
+                holder.sevenLL.setVisibility(View.GONE);
+                holder.eightLL.setVisibility(View.GONE);
                 SponserImageAdapter adapter = new SponserImageAdapter(context, sponserModel.getSponserModelArrayList());
                 holder.grid_view.setAdapter(adapter);
                 holder.grid_view.setExpanded(true);
