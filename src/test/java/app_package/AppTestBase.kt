@@ -2,7 +2,6 @@ package app_package
 
 import android.os.Looper
 import android.provider.Settings
-import android.widget.Filter
 
 import org.robolectric.RuntimeEnvironment
 
@@ -54,19 +53,6 @@ abstract class AppTestBase {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         }
-    }
-
-    /** Runs a search and answers what [count] says once the search thread is done, before its results reach the main thread. */
-    fun countBeforeResults(filter: Filter, query: String, count: () -> Int): Int {
-        val main = shadowOf(Looper.getMainLooper())
-        main.idle()
-        filter.filter(query)
-        val end = System.currentTimeMillis() + 10000
-        while (main.isIdle) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(5)
-        }
-        return count().also { main.idle() }
     }
 
     companion object {

@@ -19,6 +19,8 @@ import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 
 import app_package.app_services.NetworkConstant
+import app_package.app_ui.adapters.DownloadsAdapter
+import app_package.app_ui.adapters.ExhibitorAdapter
 import app_package.app_ui.activities.AboutActivity
 import app_package.app_ui.activities.DownloadsActivity
 import app_package.app_ui.activities.ExhibitorActivity
@@ -27,6 +29,7 @@ import app_package.app_ui.activities.MainActivity
 import app_package.app_ui.activities.MapActivity
 import app_package.app_ui.activities.RequestAssistanceActivity
 import app_package.app_ui.activities.SponsersActivity
+import app_package.app_utils.AppUtils
 import app_package.app_utils.ConstantsVal
 import app_package.app_utils.views_.ExpandableHeightGridView
 
@@ -44,6 +47,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowToast
 
 import java.io.File
 import java.time.Duration
@@ -91,6 +95,12 @@ class InfoScreensTest : AppTestBase() {
         val list = sponsors(act)
         val gold = list.adapter.getView(2, null, list)
         assertEquals("Gold Sponsors", text(gold, R.id.headingoneTV))
+        // with no app for the link, taps on a slot or on the grid do nothing
+        shadowOf(app).checkActivities(true)
+        gold.tap(R.id.three_layout_twoIV)
+        list.adapter.getView(8, null, list).findViewById<ExpandableHeightGridView>(R.id.grid_view).let { it.adapter.getView(0, null, it).performClick() }
+        assertNull(shadowOf(act).nextStartedActivity)
+        installBrowser()
         gold.tap(R.id.three_layout_twoIV)
         val web = started(act)
         assertEquals(Intent.ACTION_VIEW, web.action)
@@ -100,6 +110,7 @@ class InfoScreensTest : AppTestBase() {
     @Test
     fun sponsorCountPicksItsSlotLayoutOrTheGridPastEight() {
         val act = open<SponsersActivity>(3)
+        installBrowser()
         val list = sponsors(act)
         val words = listOf("one", "two", "three", "four", "five", "six", "seven", "eight")
         var first = 1
@@ -200,6 +211,14 @@ class InfoScreensTest : AppTestBase() {
         search.setQuery("", false)
         await { list.adapter!!.itemCount == 4 && list.visibility == View.VISIBLE }
         assertEquals(View.GONE, noData.visibility)
+
+        // data loaded during a search is what an emptied search brings back
+        val adapter = list.adapter as ExhibitorAdapter
+        val fresh = (0 until 4).map { adapter.getPositionData(it) } + adapter.getPositionData(0)
+        search.setQuery("DEMO parts", false)
+        adapter.updateAll(fresh)
+        search.setQuery("", false)
+        assertEquals(5, adapter.itemCount)
     }
 
     @Test
@@ -272,6 +291,21 @@ class InfoScreensTest : AppTestBase() {
         assertEquals("application/pdf", view.type)
         assertEquals("content://com.event.apmc2020.provider/external_files/Download/guide.pdf", view.dataString)
         assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, view.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION)
+
+        // a name with spaces keeps its type; a type that no app opens is said so
+        AppUtils.openFile(act, File(file.parentFile, "Visitor Guide.pdf"))
+        assertEquals("application/pdf", started(act).type)
+        shadowOf(app).checkActivities(true)
+        AppUtils.openFile(act, File(file.parentFile, "site.plan"))
+        assertEquals("No Application found to open this type of file.", ShadowToast.getTextOfLatestToast())
+
+        // data loaded during a search is what an emptied search brings back
+        val adapter = list.adapter as DownloadsAdapter
+        val fresh = (0 until 2).map { adapter.getPositionData(it) } + adapter.getPositionData(0)
+        search.setQuery("NOTES", false)
+        adapter.updateAll(fresh)
+        search.setQuery("", false)
+        assertEquals(3, adapter.itemCount)
     }
 
     @Test

@@ -152,7 +152,12 @@ class PushTest : AppTestBase() {
         assertEquals(2, notifications.size)
 
         Prefs.putString("NotificationArrayList", "")
-        assertEquals(View.GONE, openNotifications().findViewById<ListView>(R.id.notiLV).visibility)
+        val list = openNotifications().findViewById<ListView>(R.id.notiLV)
+        assertEquals(View.GONE, list.visibility)
+        // a message arriving while the screen is open shows at once
+        push("2", "Live")
+        assertEquals(View.VISIBLE, list.visibility)
+        assertEquals("Live", list.adapter.getView(0, null, list).findViewById<TextView>(R.id.titleTV).text.toString())
     }
 
     @Test

@@ -149,8 +149,8 @@ class AppUtils {
 
         fun hideKeyboard(cTx: Activity) {
             val imm = cTx.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-            // This throws when no view in the activity has focus.
-            imm.hideSoftInputFromWindow(cTx.currentFocus!!.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
+            // With no focused view there is no window token, and nothing is hidden.
+            imm.hideSoftInputFromWindow(cTx.currentFocus?.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
         }
 
         fun getHomeMenuData(mainActivity: MainActivity): ArrayList<HomeMenuModal> {
@@ -275,10 +275,11 @@ class AppUtils {
             val cr = ctx.contentResolver
             type = cr.getType(uri)!!
         } else {
-            val fileExtension = MimeTypeMap.getFileExtensionFromUrl(uri.toString())
-            // MimeTypeMap matches lowercase extensions. An unknown extension returns null, and the
-            // !! throws.
-            type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension.toLowerCase())!!
+            // The extension is read off the file name, which may hold spaces that a URL may not.
+            val fileExtension = file.extension
+            // MimeTypeMap matches lowercase extensions. An unknown extension gives no type, and
+            // openFile then finds no app for it.
+            type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension.toLowerCase()) ?: ""
         }
         println(" mimeType : $type")
         return type

@@ -158,6 +158,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         }
         // The whole list is serialized and rewritten as one JSON string on each message.
         saveSharedPreferencesLogList(notificationModelArrayList)
+        // An open notifications screen shows the new message at once.
+        NotificationActivity.parsedata?.pushparser(action_code,body,title,date,time,eve_id,msg_with,POST_id,e_id,s_id,meeting_response,dateTime)
 
 
         //push the notification to the notification drawer for the new new api

@@ -48,6 +48,11 @@ class DownloadsActivity : CoreActivity() {
 
     }
 
+    override fun onDestroy() {
+        mCompositeDisposable?.dispose()
+        super.onDestroy()
+    }
+
     override fun getScreenUi(): Int {
         return R.layout.layout_downloads_activity
     }
@@ -87,14 +92,12 @@ class DownloadsActivity : CoreActivity() {
                 return false
             }
 
-            // The item count is read 20 ms after filtering starts, so the empty-result check sees
-            // the filtered list.
+            // The item count is read once the filter has published, so the empty-result check
+            // sees the filtered list.
             override fun onQueryTextChange(s: String?): Boolean {
                 Log.d("onQueryTextChange", "  " + s)
                 // filter recycler view when text is changed
-                downloadAdapter!!.getFilter().filter(s)
-
-                Handler().postDelayed({
+                downloadAdapter!!.getFilter().filter(s) {
                     // A null or empty query always shows the list and hides the no-data text,
                     // whatever the item count.
                     if (s != null && s!!.length > 0) {
@@ -115,7 +118,7 @@ class DownloadsActivity : CoreActivity() {
                         noDataView!!.visibility = View.GONE
                         recyclarViewList!!.visibility = View.VISIBLE
                     }
-                }, 20)
+                }
                 return true
             }
 
@@ -126,12 +129,12 @@ class DownloadsActivity : CoreActivity() {
 
 
     /**
-     * Each call replaces the CompositeDisposable. The request runs on the IO scheduler and results
-     * arrive on the main thread, so the handlers can touch views.
+     * Each call adds to the one CompositeDisposable, which onDestroy disposes. The request runs on
+     * the IO scheduler and results arrive on the main thread, so the handlers can touch views.
      */
     private fun getDownloadList() {
         showLoading()
-        mCompositeDisposable = CompositeDisposable()
+        mCompositeDisposable = mCompositeDisposable ?: CompositeDisposable()
         val api = RestInitAPI.create()
         val observable = api.getDownloadList().observeOn(AndroidSchedulers.mainThread()).subscribeOn(
             Schedulers.io()

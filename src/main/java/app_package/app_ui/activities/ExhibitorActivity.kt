@@ -2,7 +2,6 @@ package app_package.app_ui.activities
 
 import android.graphics.Typeface
 import android.os.Bundle
-import android.os.Handler
 import android.util.Log
 import android.view.View
 import android.widget.ImageView
@@ -41,6 +40,11 @@ class ExhibitorActivity : CoreActivity() {
 
     }
 
+    override fun onDestroy() {
+        mCompositeDisposable?.dispose()
+        super.onDestroy()
+    }
+
     override fun getScreenUi(): Int {
         return R.layout.layout_exhibitor_activity
     }
@@ -69,10 +73,8 @@ class ExhibitorActivity : CoreActivity() {
 
             override fun onQueryTextChange(newText: String?): Boolean {
                 Log.d("onQueryTextChange", "  $newText")
-                exhibitrAdapter.filter.filter(newText)
-
-                // Give the filter a moment to publish its results before checking the item count
-                Handler().postDelayed({
+                // The item count is checked once the filter has published its results
+                exhibitrAdapter.filter.filter(newText) {
                     // A null or empty query always shows the list and hides the "not found"
                     // message, even when the list has no items.
                     if (newText != null && newText.length > 0) {
@@ -93,7 +95,7 @@ class ExhibitorActivity : CoreActivity() {
                     }
 
 
-                }, 20)
+                }
                 // Returning true marks the text change as handled by this listener.
                 return true
             }
@@ -109,7 +111,7 @@ class ExhibitorActivity : CoreActivity() {
     private fun getExhibitorList() {
 
         showLoading()
-        mCompositeDisposable = CompositeDisposable()
+        mCompositeDisposable = mCompositeDisposable ?: CompositeDisposable()
         val api = RestInitAPI.create()
         mCompositeDisposable?.add(
                 api.getExhibitor().observeOn(AndroidSchedulers.mainThread())

@@ -93,6 +93,7 @@ class MainActivity : CoreActivity() {
     }
 
     override fun onDestroy() {
+        mCompositeDisposable?.dispose()
         super.onDestroy()
         // Stopping the audio here keeps playback from outliving the home screen.
         stopBackground()
@@ -165,7 +166,7 @@ class MainActivity : CoreActivity() {
 
     private fun captureDeviceInfo(){
 
-        mCompositeDisposable =  CompositeDisposable()
+        mCompositeDisposable = mCompositeDisposable ?: CompositeDisposable()
         val apiService = RestInitAPI.create()
         // The app version is sent as a fixed literal, not read from the package. The FCM token is
         // sent as an empty string until one has been stored.
@@ -187,7 +188,7 @@ class MainActivity : CoreActivity() {
 
 
     fun getHomeData() {
-        mCompositeDisposable =  CompositeDisposable()
+        mCompositeDisposable = mCompositeDisposable ?: CompositeDisposable()
         val apiService = RestInitAPI.create()
         mCompositeDisposable?.add(
             apiService.getHomeData().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())

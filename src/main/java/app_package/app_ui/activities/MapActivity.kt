@@ -34,6 +34,11 @@ class MapActivity : CoreActivity() {
     private var rManager : LinearLayoutManager ?=null
     private var rManager1 : LinearLayoutManager ?=null
 
+    override fun onDestroy() {
+        mCompositeDisposable?.dispose()
+        super.onDestroy()
+    }
+
     override fun getScreenUi(): Int {
         return R.layout.layout_map_activity
     }
@@ -62,7 +67,7 @@ class MapActivity : CoreActivity() {
         // The loader is closed in both the success and failure handlers.
         showLoading()
 
-        mCompositeDisposable =  CompositeDisposable()
+        mCompositeDisposable = mCompositeDisposable ?: CompositeDisposable()
         val apiService = RestInitAPI.create()
         mCompositeDisposable?.add(
             apiService.getFloorPlans().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())

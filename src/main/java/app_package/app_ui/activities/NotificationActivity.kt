@@ -158,6 +158,8 @@ class NotificationActivity : CoreActivity(), PushdataParser {
                     this@NotificationActivity as Context,
                     notificationModelArrayList
                 )
+                notiLV.visibility = View.VISIBLE
+                notiLV.adapter = notificationAdapter
                 notificationAdapter.notifyDataSetChanged()
             }
 
@@ -176,6 +178,12 @@ class NotificationActivity : CoreActivity(), PushdataParser {
             finish()
         }
         return true
+    }
+
+    override fun onDestroy() {
+        // A finished screen no longer takes pushes.
+        if (parsedata === this) parsedata = null
+        super.onDestroy()
     }
 
     override fun onBackPressed() {

@@ -61,6 +61,11 @@ class SponsersActivity : CoreActivity() {
         sponserLV!!.setAdapter(sponserAdapter)
     }
 
+    override fun onDestroy() {
+        mCompositeDisposable?.dispose()
+        super.onDestroy()
+    }
+
     override fun getScreenUi(): Int {
         return R.layout.activity_sponsers
     }
@@ -74,7 +79,7 @@ class SponsersActivity : CoreActivity() {
      */
     private fun getSponserApiCall() {
         showLoading()
-        mCompositeDisposable = CompositeDisposable()
+        mCompositeDisposable = mCompositeDisposable ?: CompositeDisposable()
         val api = RestInitAPI.create()
 
         mCompositeDisposable?.let {

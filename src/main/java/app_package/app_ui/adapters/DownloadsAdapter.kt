@@ -23,8 +23,8 @@ class DownloadsAdapter(
 ) :
     RecyclerView.Adapter<DownloadsAdapter.OptionViewHolder>(), Filterable {
 
-    // This starts as the same list object as dataList, not a copy. Until a filter assigns a new
-    // list, updateAll changes dataList too.
+    // This starts as the same list object as dataList, not a copy. updateAll points it back at
+    // dataList.
     internal var listFiltered: java.util.ArrayList<DownloadsResponseModel.ResponseObj>? = dataList
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OptionViewHolder {
@@ -45,11 +45,11 @@ class DownloadsAdapter(
         return listFiltered!!.size
     }
 
-    // The list is replaced in place. If listFiltered is still dataList, later filtering searches
-    // the new items.
+    // dataList is replaced in place and shown, so later filtering searches the new items.
     fun updateAll(posts: List<DownloadsResponseModel.ResponseObj>) {
-        listFiltered!!.clear()
-        listFiltered!!.addAll(posts)
+        dataList.clear()
+        dataList.addAll(posts)
+        listFiltered = dataList
         notifyDataSetChanged()
     }
 
@@ -89,11 +89,13 @@ class DownloadsAdapter(
             override fun performFiltering(charSequence: CharSequence): FilterResults {
 
                 val charString = charSequence.toString()
+                // This runs on the filter thread, so only publishResults sets listFiltered.
+                val result: java.util.ArrayList<DownloadsResponseModel.ResponseObj>
 
                 // An empty query brings back the full dataList.
                 if (charString.length == 0) {
 
-                    listFiltered = dataList
+                    result = dataList
 
                 } else {
                     val filteredList = ArrayList<DownloadsResponseModel.ResponseObj>()
@@ -110,11 +112,11 @@ class DownloadsAdapter(
 
 
                     }
-                    listFiltered = filteredList
+                    result = filteredList
                 }
 
                 val filterResults = FilterResults()
-                filterResults.values = listFiltered
+                filterResults.values = result
                 return filterResults
 
             }

@@ -17,8 +17,8 @@ class ExhibitorAdapter(internal var activity: FragmentActivity,
                        internal var listener : OnItemClickListener<Any>)
     : RecyclerView.Adapter<ExhibitorAdapter.OptionViewHolder>(), Filterable {
 
-    // Starts as the same list object as dataList, not a copy. While they are the same object,
-    // updateAll clears and refills dataList as well.
+    // Starts as the same list object as dataList, not a copy. updateAll refills dataList and
+    // points it back at dataList.
     private var listFiltered = dataList
 
     inner class OptionViewHolder(view: View)
@@ -57,8 +57,9 @@ class ExhibitorAdapter(internal var activity: FragmentActivity,
     }
 
     fun updateAll(posts: List<ExhibitorResponseModel.ResponseObj>) {
-        listFiltered.clear()
-        listFiltered.addAll(posts)
+        dataList.clear()
+        dataList.addAll(posts)
+        listFiltered = dataList
         notifyDataSetChanged()
     }
 
@@ -74,8 +75,10 @@ class ExhibitorAdapter(internal var activity: FragmentActivity,
         return object : Filter() {
             override fun performFiltering(charSequence: CharSequence): Filter.FilterResults {
                 val charString = charSequence.toString()
+                // This runs on the filter thread, so only publishResults sets listFiltered.
+                val result: ArrayList<ExhibitorResponseModel.ResponseObj>
                 if (charString.length == 0) {
-                    listFiltered = dataList
+                    result = dataList
                 } else {
                     var filteredList = ArrayList<ExhibitorResponseModel.ResponseObj>()
                     dataList.forEach { obj ->
@@ -84,11 +87,11 @@ class ExhibitorAdapter(internal var activity: FragmentActivity,
                             filteredList.add(obj)
                         }
                     }
-                    listFiltered = filteredList
+                    result = filteredList
                 }
 
                 val filterResults = Filter.FilterResults()
-                filterResults.values = listFiltered
+                filterResults.values = result
                 return filterResults
             }
 

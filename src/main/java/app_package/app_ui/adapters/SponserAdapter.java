@@ -628,6 +628,11 @@ public class SponserAdapter extends BaseAdapter {
                 holder.oneLL.setVisibility(View.GONE);
                 holder.twoLL.setVisibility(View.GONE);
                 holder.threeLL.setVisibility(View.GONE);
+                holder.fourLL.setVisibility(View.GONE);
+                holder.fiveLL.setVisibility(View.GONE);
+                holder.sixLL.setVisibility(View.GONE);
+                holder.sevenLL.setVisibility(View.GONE);
+                holder.eightLL.setVisibility(View.GONE);
             }
             convertView.setTag(holder);
         }
@@ -637,13 +642,15 @@ public class SponserAdapter extends BaseAdapter {
     /**
      * Opens the sponsor link with ACTION_VIEW, letting the system choose the handling app. The URL
      * string is parsed as is, so it must include a scheme for a browser to accept it. If no app
-     * handles the intent, startActivity throws ActivityNotFoundException.
+     * handles the intent, the tap does nothing.
      */
     private void webIntent(String webUrl) {
         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(webUrl));
         // The context passed to the constructor must be able to start activities. A non-Activity
         // context would need FLAG_ACTIVITY_NEW_TASK, and that flag is not added here.
-        context.startActivity(browserIntent);
+        if (browserIntent.resolveActivity(context.getPackageManager()) != null) {
+            context.startActivity(browserIntent);
+        }
     }
 
 

@@ -60,10 +60,13 @@ public class SponserImageAdapter extends BaseAdapter {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // A tap hands the sponsor's web URL to whatever app handles ACTION_VIEW for it.
+                // A tap hands the sponsor's web URL to whatever app handles ACTION_VIEW for it,
+                // and does nothing when no app does.
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(sponserModelArrayList.get(position).getWeb_url()));
-                mContext.startActivity(i);
+                if (i.resolveActivity(mContext.getPackageManager()) != null) {
+                    mContext.startActivity(i);
+                }
             }
         });
 
