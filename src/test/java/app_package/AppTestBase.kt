@@ -40,9 +40,10 @@ abstract class AppTestBase {
         Prefs.putString(ConstantsVal.DEVICE_ID, device)
     }
 
+    /** A fresh default bus: no sticky event and no subscriber left by an earlier test's screens. */
     @After
-    fun clearStickyEvents() {
-        EventBus.getDefault().removeAllStickyEvents()
+    fun clearEventBus() {
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
     }
 
     /** Runs the main looper until the condition holds (network answers come on other threads). */

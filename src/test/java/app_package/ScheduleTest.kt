@@ -22,9 +22,16 @@ import app_package.app_utils.AppUtils
 import app_package.app_utils.callback_iface.OnItemClickListener
 import app_package.models.response.ScheduleEventModel
 
+import backend.BackendStub
+
+import calvetra.app_models.other_.event.CustomEvent
+
 import com.event.apmc2019.R
 import com.google.gson.Gson
+import com.google.gson.JsonParser
+import com.sun.net.httpserver.HttpServer
 
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -34,6 +41,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
 import java.net.HttpURLConnection
+import java.net.InetSocketAddress
 import java.net.URL
 import java.time.Duration
 
@@ -97,11 +105,10 @@ class ScheduleTest : AppTestBase() {
     private fun field(schedule: ScheduleActivity) =
         schedule.findViewById<SearchView>(R.id.earchViewSchedule).v<EditText>(androidx.appcompat.R.id.search_src_text)
 
-    /** The user taps the search icon: the field opens and has the focus (Robolectric's currentFocus is set by hand). */
+    /** The user taps the search icon: the field opens and has the focus (Robolectric's window has no current focus). */
     private fun openSearch(schedule: ScheduleActivity) {
         schedule.findViewById<SearchView>(R.id.earchViewSchedule).v<View>(androidx.appcompat.R.id.search_button).performClick()
         assertTrue(field(schedule).hasFocus())
-        shadowOf(schedule).setCurrentFocus(field(schedule))
     }
 
     private fun search(schedule: ScheduleActivity, text: String) {
@@ -243,6 +250,39 @@ class ScheduleTest : AppTestBase() {
         val next = shadowOf(detail).nextStartedActivity
         assertEquals(Speaker_detail_Activity::class.java.name, next.component!!.className)
         assertEquals("2", next.getStringExtra("s_id"))
+
+        // with the server gone, a toggle is undone, the event's and the speaker's alike
+        val gone = BackendStub.start(0)
+        System.setProperty("event.base_url", gone.baseUrl())
+        gone.stop()
+        val star = detail.findViewById<CheckBox>(R.id.rightFavToolbar)
+        star.performClick()
+        await { !star.isChecked }
+        assertFalse((EventBus.getDefault().getStickyEvent(CustomEvent::class.java).oj as ScheduleEventModel).is_favourite)
+        second.v<View>(R.id.rightFavSpeaker).performClick()
+        await { row(speakers, 1).v<CheckBox>(R.id.rightFavSpeaker).isChecked }
+    }
+
+    @Test
+    fun scheduleOfFewerDaysShowsAndSearchesThem() {
+        // the stub's answer less its last two days
+        val answer = JsonParser().parse(http("api/getschedule?device_id=$device")).asJsonObject
+        answer.getAsJsonArray("response_obj").run { remove(4); remove(3) }
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/api/getschedule") { ex ->
+            val body = answer.toString().toByteArray()
+            ex.sendResponseHeaders(200, body.size.toLong())
+            ex.responseBody.write(body)
+            ex.close()
+        }
+        server.start()
+        System.setProperty("event.base_url", "http://127.0.0.1:${server.address.port}/")
+        val schedule = openSchedule().get()
+        server.stop(0)
+        assertEquals(3, schedule.tabAdapter.itemCount)
+        openSearch(schedule)
+        search(schedule, "keynote")
+        assertEquals(listOf("Keynote: Building Sample Systems"), titles(schedule))
     }
 
     @Test

@@ -108,34 +108,35 @@ class ScheduleActivity : CoreActivity() {
                 // own filter pass in order.
                 Handler().postDelayed(object : Runnable {
                     override fun run() {
-                        searchAdapter.filter.filter(newText)
-                        // A non-empty query hides the tabs and the date and shows the cross-day
-                        // search results in the shared list.
-                        if (newText!=null && newText.length>0){
-                            findViewById<ShimmerRecyclerView>(R.id.recyclarViewList).adapter = searchAdapter
-                            searchAdapter.notifyDataSetChanged()
-                            findViewById<LinearLayout>(R.id.tabsHolderView).visibility = View.GONE
-                            findViewById<TextView>(R.id.scheduleDate).visibility = View.GONE
+                        searchAdapter.filter.filter(newText) {
+                            // A non-empty query hides the tabs and the date and shows the cross-day
+                            // search results in the shared list.
+                            if (newText!=null && newText.length>0){
+                                findViewById<ShimmerRecyclerView>(R.id.recyclarViewList).adapter = searchAdapter
+                                searchAdapter.notifyDataSetChanged()
+                                findViewById<LinearLayout>(R.id.tabsHolderView).visibility = View.GONE
+                                findViewById<TextView>(R.id.scheduleDate).visibility = View.GONE
 
-                            // An empty result swaps the list for the noDataView message.
-                            if (searchAdapter.itemCount == 0) {
-                                findViewById<TextView>(R.id.noDataView).setText(R.string.str_not_schedule_found)
-                                findViewById<TextView>(R.id.noDataView).visibility = View.VISIBLE
-                                findViewById<ShimmerRecyclerView>(R.id.recyclarViewList).visibility = View.GONE
-                            } else {
+                                // An empty result swaps the list for the noDataView message.
+                                if (searchAdapter.itemCount == 0) {
+                                    findViewById<TextView>(R.id.noDataView).setText(R.string.str_not_schedule_found)
+                                    findViewById<TextView>(R.id.noDataView).visibility = View.VISIBLE
+                                    findViewById<ShimmerRecyclerView>(R.id.recyclarViewList).visibility = View.GONE
+                                } else {
+                                    findViewById<TextView>(R.id.noDataView).visibility = View.GONE
+                                    findViewById<ShimmerRecyclerView>(R.id.recyclarViewList).visibility = View.VISIBLE
+                                }
+
+                            }else{
+                                // A cleared query restores the tab strip and the date, puts back the
+                                // selected tab's day adapter and hides the keyboard.
+                                findViewById<LinearLayout>(R.id.tabsHolderView).visibility = View.VISIBLE
+                                findViewById<TextView>(R.id.scheduleDate).visibility = View.VISIBLE
                                 findViewById<TextView>(R.id.noDataView).visibility = View.GONE
                                 findViewById<ShimmerRecyclerView>(R.id.recyclarViewList).visibility = View.VISIBLE
+                                updateView(tabAdapter.getselectedPositionData())
+                                AppUtils.hideKeyboard(this@ScheduleActivity)
                             }
-
-                        }else{
-                            // A cleared query restores the tab strip and the date, puts back the
-                            // selected tab's day adapter and hides the keyboard.
-                            findViewById<LinearLayout>(R.id.tabsHolderView).visibility = View.VISIBLE
-                            findViewById<TextView>(R.id.scheduleDate).visibility = View.VISIBLE
-                            findViewById<TextView>(R.id.noDataView).visibility = View.GONE
-                            findViewById<ShimmerRecyclerView>(R.id.recyclarViewList).visibility = View.VISIBLE
-                            updateView(tabAdapter.getselectedPositionData())
-                            AppUtils.hideKeyboard(this@ScheduleActivity)
                         }
 
                     }
@@ -194,7 +195,7 @@ class ScheduleActivity : CoreActivity() {
      */
     private fun getSchedules() {
         findViewById<ShimmerRecyclerView>(R.id.recyclarViewList).showShimmerAdapter();
-        mCompositeDisposable = CompositeDisposable()
+        mCompositeDisposable = mCompositeDisposable ?: CompositeDisposable()
         val api = RestInitAPI.create()
         if (mCompositeDisposable != null)
             // The request runs on the io scheduler and results come back on the main thread,
@@ -230,8 +231,8 @@ class ScheduleActivity : CoreActivity() {
             }
             //DAY 1 ///////////
             if ((baseResponse.response_obj.get(0) as ScheduleModel).scheduleEventModelArrayList != null && (baseResponse.response_obj.get(0) as ScheduleModel).scheduleEventModelArrayList.size > 0) {
-                // The day blocks read indexes 0 to 4 directly, so this path expects at least five
-                // days in response_obj. A day whose event list is null or empty leaves its adapter
+                // The day blocks read indexes 0 to 4, each only when response_obj has that day. A
+                // missing day, or one whose event list is null or empty, leaves its adapter
                 // untouched and adds nothing to the search list.
                 day_oneAdapter.updateAll((baseResponse.response_obj.get(0) as ScheduleModel).scheduleEventModelArrayList)
                 day_oneAdapter.scheduleDate((baseResponse.response_obj.get(0) as ScheduleModel).date)
@@ -239,21 +240,21 @@ class ScheduleActivity : CoreActivity() {
             }
 
             //DAY 2/////////
-            if ((baseResponse.response_obj.get(1) as ScheduleModel).scheduleEventModelArrayList != null && (baseResponse.response_obj.get(1) as ScheduleModel).scheduleEventModelArrayList.size > 0) {
+            if (baseResponse.response_obj.size > 1 && (baseResponse.response_obj.get(1) as ScheduleModel).scheduleEventModelArrayList != null && (baseResponse.response_obj.get(1) as ScheduleModel).scheduleEventModelArrayList.size > 0) {
                 day_twoAdapter.updateAll((baseResponse.response_obj.get(1) as ScheduleModel).scheduleEventModelArrayList)
                 day_twoAdapter.scheduleDate((baseResponse.response_obj.get(1) as ScheduleModel).date)
                 validchedules.addAll(getValidArray((baseResponse.response_obj.get(1) as ScheduleModel).date,(baseResponse.response_obj.get(1) as ScheduleModel).scheduleEventModelArrayList))
             }
 
             //DAY 3/////////
-            if ((baseResponse.response_obj.get(2) as ScheduleModel).scheduleEventModelArrayList != null && (baseResponse.response_obj.get(2) as ScheduleModel).scheduleEventModelArrayList.size > 0) {
+            if (baseResponse.response_obj.size > 2 && (baseResponse.response_obj.get(2) as ScheduleModel).scheduleEventModelArrayList != null && (baseResponse.response_obj.get(2) as ScheduleModel).scheduleEventModelArrayList.size > 0) {
                 day_threeAdapter.updateAll((baseResponse.response_obj.get(2) as ScheduleModel).scheduleEventModelArrayList)
                 day_threeAdapter.scheduleDate((baseResponse.response_obj.get(2) as ScheduleModel).date)
                 validchedules.addAll(getValidArray((baseResponse.response_obj.get(2) as ScheduleModel).date,(baseResponse.response_obj.get(2) as ScheduleModel).scheduleEventModelArrayList))
             }
 
             //DAY 4////////////
-            if ((baseResponse.response_obj.get(3) as ScheduleModel).scheduleEventModelArrayList != null && (baseResponse.response_obj.get(3) as ScheduleModel).scheduleEventModelArrayList.size > 0) {
+            if (baseResponse.response_obj.size > 3 && (baseResponse.response_obj.get(3) as ScheduleModel).scheduleEventModelArrayList != null && (baseResponse.response_obj.get(3) as ScheduleModel).scheduleEventModelArrayList.size > 0) {
 
                 day_FourAdapter.updateAll((baseResponse.response_obj.get(3) as ScheduleModel).scheduleEventModelArrayList)
                 day_FourAdapter.scheduleDate((baseResponse.response_obj.get(3) as ScheduleModel).date)
@@ -261,7 +262,7 @@ class ScheduleActivity : CoreActivity() {
             }
 
             //DAY 5////////////
-            if ((baseResponse.response_obj.get(4) as ScheduleModel).scheduleEventModelArrayList != null && (baseResponse.response_obj.get(4) as ScheduleModel).scheduleEventModelArrayList.size > 0) {
+            if (baseResponse.response_obj.size > 4 && (baseResponse.response_obj.get(4) as ScheduleModel).scheduleEventModelArrayList != null && (baseResponse.response_obj.get(4) as ScheduleModel).scheduleEventModelArrayList.size > 0) {
 
                 day_FiveAdapter.updateAll((baseResponse.response_obj.get(4) as ScheduleModel).scheduleEventModelArrayList)
                 day_FiveAdapter.scheduleDate((baseResponse.response_obj.get(4) as ScheduleModel).date)
@@ -383,7 +384,7 @@ class ScheduleActivity : CoreActivity() {
      * or from a later UPDATE_SCREEN event.
      */
     private fun updateFavourite(modelRequest: FavUnfavRequest) {
-        mCompositeDisposable = CompositeDisposable()
+        mCompositeDisposable = mCompositeDisposable ?: CompositeDisposable()
         val api = RestInitAPI.create()
         if (mCompositeDisposable != null)
             mCompositeDisposable?.add(api.favUnfavRequest(modelRequest)
@@ -444,10 +445,15 @@ class ScheduleActivity : CoreActivity() {
         EventBus.getDefault().register(this@ScheduleActivity);
     }
 
+    override fun onDestroy() {
+        mCompositeDisposable?.dispose()
+        super.onDestroy()
+    }
+
     /**
      * Because the subscription is sticky, the last UPDATE_SCREEN posted while the screen was
-     * stopped is delivered on the next onStart. EventBus keeps that event until it is removed, so
-     * it is delivered again on each later register.
+     * stopped is delivered on the next onStart. It is removed once applied, so a later register
+     * does not apply it again.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onMessage(event: CustomEvent<Any>) {
@@ -462,6 +468,7 @@ class ScheduleActivity : CoreActivity() {
                 dayAdapter.updatePositionData(scheduleEventModel)
             }
             searchAdapter.updatePositionData(scheduleEventModel)
+            EventBus.getDefault().removeStickyEvent(event)
 
         }
     }

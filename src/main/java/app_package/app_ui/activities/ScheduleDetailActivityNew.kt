@@ -96,7 +96,7 @@ class ScheduleDetailActivityNew : CoreActivity() {
                     )
                 )
 
-                // The model takes the checkbox state right away, whatever the server answers.
+                // The model takes the checkbox state right away; a refused toggle is undone.
                 positionDAta!!.is_favourite = findViewById<CheckBox>(R.id.rightFavToolbar).isChecked
 
                 // The event is sticky, so a subscriber that registers later still receives the
@@ -117,7 +117,7 @@ class ScheduleDetailActivityNew : CoreActivity() {
 
     private fun updateFavourite(b: FavUnfavRequest) {
 
-        mCompositeDisposable = CompositeDisposable()
+        mCompositeDisposable = mCompositeDisposable ?: CompositeDisposable()
         val api: RestAPI = RestInitAPI.create()
 
         mCompositeDisposable?.run {
@@ -129,8 +129,8 @@ class ScheduleDetailActivityNew : CoreActivity() {
                 .subscribeOn(Schedulers.io())
                 .run {
                     this.subscribe (
-                        ::handleFavSuccess,
-                        ::handleFavFaliur)
+                        { handleFavSuccess(it, b) },
+                        { handleFavFaliur(it, b) })
 
                 }.let {
                     mCompositeDisposable?.add(it)
@@ -139,19 +139,38 @@ class ScheduleDetailActivityNew : CoreActivity() {
 
     }
 
-    private fun handleFavSuccess(baseResponse: UpdateFavResponseModel) {
+    private fun handleFavSuccess(baseResponse: UpdateFavResponseModel, b: FavUnfavRequest) {
 
         when (baseResponse?.response_code){
 
             NetworkConstant.SUCCESS -> {
             }
             else -> {
+                handleFavFaliur(Exception(baseResponse.response_message), b)
             }
 
         }
     }
 
-    private fun handleFavFaliur(error: Throwable) {
+    /**
+     * The server did not take the toggle, so the event's star or the speaker's goes back, and the
+     * model is broadcast again as it now stands.
+     */
+    private fun handleFavFaliur(error: Throwable, b: FavUnfavRequest) {
+        if (b.type == "Event") {
+            val star = findViewById<CheckBox>(R.id.rightFavToolbar)
+            star.isChecked = !star.isChecked
+            positionDAta!!.is_favourite = star.isChecked
+        } else {
+            positionDAta!!.speakers.filter { it.sId == b.favourite_id }.forEach { it.is_favourite = !it.is_favourite }
+            speakersAdapterHome!!.notifyDataSetChanged()
+        }
+        EventBus.getDefault().postSticky(CustomEvent<Any>(EVENTS.UPDATE_SCREEN,positionDAta!!))
+    }
+
+    override fun onDestroy() {
+        mCompositeDisposable?.dispose()
+        super.onDestroy()
     }
     private fun getIntentData(intent: Intent) {
 

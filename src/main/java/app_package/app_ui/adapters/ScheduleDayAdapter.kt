@@ -196,9 +196,11 @@ class ScheduleDayAdapter(
         return object : Filter() {
             override fun performFiltering(charSequence: CharSequence): Filter.FilterResults {
                 val charString = charSequence.toString()
+                // This runs on the filter thread, so only publishResults sets listFiltered.
+                val result: ArrayList<ScheduleEventModel>
                 // An empty query restores dataList itself rather than a copy.
                 if (charString.length == 0) {
-                    listFiltered = dataList
+                    result = dataList
                 } else {
                     val filteredList = ArrayList<ScheduleEventModel>()
                     for (row in dataList) {
@@ -213,11 +215,11 @@ class ScheduleDayAdapter(
                         }
                     }
 
-                    listFiltered = filteredList
+                    result = filteredList
                 }
 
                 val filterResults = Filter.FilterResults()
-                filterResults.values = listFiltered
+                filterResults.values = result
                 return filterResults
             }
 

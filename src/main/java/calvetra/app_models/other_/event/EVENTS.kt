@@ -7,7 +7,7 @@ class EVENTS {
      */
     companion object{
 
-        var REQUEST_START_MOVING_VIEW = 0x00000066
+        var REQUEST_START_MOVING_VIEW = 0x00000065
             private set
 
         var UPDATE_SCREEN = 0x00000066
