@@ -5,6 +5,8 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
+import android.widget.Filter
+import android.widget.Filterable
 import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
@@ -16,7 +18,11 @@ import app_package.app_ui.activities.FavouritesActivity
 import app_package.app_ui.activities.MainActivity
 import app_package.app_ui.activities.SpeakersListActivity
 import app_package.app_ui.activities.Speaker_detail_Activity
+import app_package.app_ui.adapters.ScheduleDayAdapterFavourit
+import app_package.app_ui.adapters.SpeakersAdapter
 import app_package.models.request.FavUnfavRequest
+
+import backend.BackendStub
 
 import calvetra.app_models.other_.event.CustomEvent
 
@@ -34,6 +40,8 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
 
 import unnamed.RestInitAPI
@@ -41,6 +49,10 @@ import unnamed.RestInitAPI
 import java.time.Duration
 
 class SpeakersTest : AppTestBase() {
+
+    /** Android's own Filter, which filters on a worker thread; Robolectric's filters on the caller's. */
+    @Implements(Filter::class)
+    class WorkerThreadFilter
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
 
@@ -215,6 +227,37 @@ class SpeakersTest : AppTestBase() {
         assertEquals(f.getString(R.string.str_not_found), text(f.window.decorView, R.id.noDataView))
         f.findViewById<View>(R.id.speakrTabText).performClick()
         assertEquals(listOf("Speaker Two", "Speaker Three"), names(f))
+
+        // favourites fetched again while a search is active are all there once it is cleared
+        sv.setQuery("two", false)
+        await { names(f) == listOf("Speaker Two") }
+        val speakers = f.findViewById<RecyclerView>(R.id.recyclarViewList).adapter as SpeakersAdapter
+        for ((id, type) in listOf("5" to "Speaker", "501" to "Event")) {
+            RestInitAPI.create().favUnfavRequest(FavUnfavRequest(device, id, type)).blockingFirst()
+        }
+        fav.pause().resume()
+        await { speakers.itemCount == 3 }
+        sv.setQuery("", false)
+        assertEquals(3, speakers.itemCount)
+        f.findViewById<View>(R.id.eventTabText).performClick()
+        sv.setQuery("keynote", false)
+        assertEquals(2, (f.findViewById<RecyclerView>(R.id.recyclarViewList).adapter as ScheduleDayAdapterFavourit).itemCount)
+    }
+
+    @Test
+    @Config(shadows = [WorkerThreadFilter::class])
+    fun favouritesSearchResultsReachEachListOnlyOnTheMainThread() {
+        for ((id, type) in listOf("2" to "Speaker", "102" to "Event")) {
+            RestInitAPI.create().favUnfavRequest(FavUnfavRequest(device, id, type)).blockingFirst()
+        }
+        val f = Robolectric.buildActivity(FavouritesActivity::class.java).setup().get()
+        await { f.findViewById<RecyclerView>(R.id.recyclarViewList).adapter is SpeakersAdapter }
+        for (tab in listOf(R.id.speakrTabText, R.id.eventTabText)) {
+            f.findViewById<View>(tab).performClick()
+            val list = f.findViewById<RecyclerView>(R.id.recyclarViewList).adapter!!
+            assertEquals(1, countBeforeResults((list as Filterable).filter, "nobody") { list.itemCount })
+            assertEquals(0, list.itemCount)
+        }
     }
 
     @Test
@@ -254,5 +297,23 @@ class SpeakersTest : AppTestBase() {
         assertEquals("", text(none.window.decorView, R.id.speakernameuTV))
         assertEquals(0, none.findViewById<ListView>(R.id.eventLV).count)
         assertFalse(none.isFinishing)
+        val star = none.findViewById<CheckBox>(R.id.rightFavToolbar)
+        star.performClick()
+        assertFalse(star.isChecked)
+    }
+
+    @Test
+    fun searchTypedAndClearedAfterAFailedLoadLeavesTheListEmpty() {
+        val server = BackendStub.start(0)
+        System.setProperty("event.base_url", server.baseUrl())
+        server.stop()
+        val a = Robolectric.buildActivity(SpeakersListActivity::class.java).setup().get()
+        await { a.findViewById<RecyclerView>(R.id.recyclarViewList).adapter is SpeakersAdapter }
+        val sv = search(a, R.id.searchViewSpeakers)
+        sv.setQuery("Speaker", false)
+        await { shown(a, R.id.noDataView) == View.VISIBLE }
+        sv.setQuery("", false)
+        await { shown(a, R.id.speakersTypes) == View.VISIBLE }
+        assertEquals(listOf<View>(), rows(a))
     }
 }

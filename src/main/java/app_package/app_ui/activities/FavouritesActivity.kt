@@ -3,7 +3,6 @@ package app_package.app_ui.activities
 import android.annotation.SuppressLint
 import android.graphics.Typeface
 import android.os.Bundle
-import android.os.Handler
 import android.util.Log
 import android.view.View
 import android.widget.TextView
@@ -118,17 +117,16 @@ class FavouritesActivity : CoreActivity() {
 
             }
 
-            // The filter runs asynchronously, so the list is checked 10 ms later rather than right
-            // after filter(). A non-empty query with no matches shows "not found". An empty query
-            // restores the list and hides the keyboard. Returning true marks the change as
-            // handled.
+            // The filter runs asynchronously, so the list is checked once its results are published
+            // rather than right after filter(). A non-empty query with no matches shows "not
+            // found". An empty query restores the list and hides the keyboard. Returning true marks
+            // the change as handled.
             override fun onQueryTextChange(currentText: String): Boolean {
                 Log.d("onQueryTextChange", "  " + currentText)
 
                 if (tabselected == 0) {
-                    speakersAdapter.filter.filter(currentText)
-                    // check the filtered list shortly after the filter has run
-                    Handler().postDelayed(Runnable {
+                    // check the filtered list once the filter has run
+                    speakersAdapter.filter.filter(currentText) {
                         if (currentText != null) {
                             if (currentText.length > 0) {
                                 recyclarViewList.adapter = speakersAdapter
@@ -153,12 +151,11 @@ class FavouritesActivity : CoreActivity() {
                             recyclarViewList.visibility = View.VISIBLE
                             AppUtils.hideKeyboard(this@FavouritesActivity)
                         }
-                    }, 10)
+                    }
                 } else {
                     // Same flow as the speakers branch, applied to the events adapter while the
                     // events tab is selected.
-                    scheduleAdapter.filter.filter(currentText)
-                    Handler().postDelayed(Runnable {
+                    scheduleAdapter.filter.filter(currentText) {
                         if (currentText != null) {
                             if (currentText.length > 0) {
                                 recyclarViewList.adapter = scheduleAdapter
@@ -183,7 +180,7 @@ class FavouritesActivity : CoreActivity() {
                             recyclarViewList.visibility = View.VISIBLE
                             AppUtils.hideKeyboard(this@FavouritesActivity)
                         }
-                    }, 10)
+                    }
                 }
 
 
@@ -220,14 +217,14 @@ class FavouritesActivity : CoreActivity() {
     }
 
     /**
-     * The shimmer stays until either handleSuccess or handleFaliur hides it. Each call creates a
-     * fresh CompositeDisposable for this request.
+     * The shimmer stays until either handleSuccess or handleFaliur hides it. Every call's request
+     * goes into the one CompositeDisposable that onDestroy disposes.
      */
     private fun getFavList() {
         recyclarViewList.showShimmerAdapter()
 
         var restInitAPI: RestAPI? = null
-        mCompositeDisposable = CompositeDisposable()
+        mCompositeDisposable = mCompositeDisposable ?: CompositeDisposable()
         restInitAPI = RestInitAPI.Factory.create()
         if (mCompositeDisposable != null) {
             // The network call runs on the io scheduler, and results are delivered on the main
@@ -285,6 +282,11 @@ class FavouritesActivity : CoreActivity() {
     override fun onResume() {
         super.onResume()
         getFavList()
+    }
+
+    override fun onDestroy() {
+        mCompositeDisposable?.dispose()
+        super.onDestroy()
     }
 
     /**

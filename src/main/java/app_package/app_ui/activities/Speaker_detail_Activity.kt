@@ -125,8 +125,12 @@ class Speaker_detail_Activity : CoreActivity() {
 
         findViewById<CheckBox>(R.id.rightFavToolbar).setOnClickListener({view->
             var deviceId = AppUtils.getDeviceid(this)
-            // speakerData is assigned only in handleSuccess, so this tap relies on the detail
-            // request having already succeeded.
+            // speakerData is assigned only in handleSuccess; until the detail request has
+            // succeeded there is no speaker to mark, so the tap is undone.
+            if (!::speakerData.isInitialized) {
+                rightFavToolbar.isChecked = false
+                return@setOnClickListener
+            }
             val requestData = FavUnfavRequest(deviceId,speakerData.s_id,"Speaker")
             updateFavourite(requestData)
         })
@@ -152,9 +156,8 @@ class Speaker_detail_Activity : CoreActivity() {
 
 
         showLoading()
-        // Each call replaces mCompositeDisposable, so only the latest request's disposable is held
-        // here.
-        mCompositeDisposable = CompositeDisposable()
+        // One container holds every request's disposable, and onDestroy disposes it.
+        mCompositeDisposable = mCompositeDisposable ?: CompositeDisposable()
 
         val restAPI = RestInitAPI.Factory.create()
         if (mCompositeDisposable != null) {
@@ -275,7 +278,7 @@ class Speaker_detail_Activity : CoreActivity() {
 
 
     private fun updateFavourite(requestModel: FavUnfavRequest) {
-        mCompositeDisposable = CompositeDisposable()
+        mCompositeDisposable = mCompositeDisposable ?: CompositeDisposable()
         val restAPI = RestInitAPI.Factory.create()
         if (mCompositeDisposable != null) {
             mCompositeDisposable!!.add(restAPI.favUnfavRequest(requestModel)
@@ -292,11 +295,19 @@ class Speaker_detail_Activity : CoreActivity() {
             speakerData.is_favourite = baseResponse.response_obj.is_favourite
             EventBus.getDefault().postSticky(CustomEvent<Any>(EVENTS.UPDATE_SCREEN,speakerData))
 
+        } else {
+            handleFavFaliur(Throwable(baseResponse.response_message))
         }
     }
 
+    // The server's state is unchanged, so the checkbox goes back to the speaker's last known state.
     private fun handleFavFaliur(error: Throwable) {
+        findViewById<CheckBox>(R.id.rightFavToolbar).isChecked = speakerData.is_favourite
+    }
 
+    override fun onDestroy() {
+        mCompositeDisposable?.dispose()
+        super.onDestroy()
     }
 
     companion object {

@@ -2,7 +2,6 @@ package app_package.app_ui.activities
 
 import android.graphics.Typeface
 import android.os.Bundle
-import android.os.Handler
 import android.util.Log
 import android.view.View
 import android.widget.TextView
@@ -83,10 +82,8 @@ class SpeakersListActivity : CoreActivity() {
 
             override fun onQueryTextChange(newText: String): Boolean {
                 Log.d("onQueryTextChange", "  " + newText)
-                speakersSearchAdapter.getFilter().filter(newText)
-                val handler = Handler()
-                // Refresh the list shortly after the filter has been started
-                handler.postDelayed({
+                // Refresh the list once the filter's results have been published
+                speakersSearchAdapter.getFilter().filter(newText) {
                     if (newText != null && newText.length > 0) {
                         recyclarViewList.adapter = speakersSearchAdapter
                         speakersSearchAdapter.notifyDataSetChanged()
@@ -106,13 +103,13 @@ class SpeakersListActivity : CoreActivity() {
                         speakersTypes.visibility = View.VISIBLE
                         noDataView.visibility = View.GONE
                         recyclarViewList.visibility = View.VISIBLE
-                        // An empty query restores the selected tab's speakers; the !! throws if no
-                        // tab data has loaded yet.
-                        speakersAdapter.updateAll(speakersTabsAdapter.getPositionData(speakersTabsAdapter.getselectedPositionData())!!.speakers)
+                        // An empty query restores the selected tab's speakers; with no tab data
+                        // loaded the list stays as it is.
+                        speakersTabsAdapter.dataList.getOrNull(speakersTabsAdapter.getselectedPositionData())?.let { speakersAdapter.updateAll(it.speakers) }
                         recyclarViewList.adapter = speakersAdapter
                         AppUtils.hideKeyboard(this@SpeakersListActivity)
                     }
-                }, 10)
+                }
                 return true
             }
         })
@@ -120,7 +117,7 @@ class SpeakersListActivity : CoreActivity() {
 
     private fun getSpeakersList() {
         recyclarViewList.showShimmerAdapter()
-        mCompositeDisposable = CompositeDisposable()
+        mCompositeDisposable = mCompositeDisposable ?: CompositeDisposable()
         val api = RestInitAPI.create()
         mCompositeDisposable?.add(
             api.getSpeakers(AppUtils.getDeviceid(this))
@@ -235,7 +232,7 @@ class SpeakersListActivity : CoreActivity() {
     }
 
     private fun updateFavourite(b: FavUnfavRequest) {
-        mCompositeDisposable = CompositeDisposable()
+        mCompositeDisposable = mCompositeDisposable ?: CompositeDisposable()
         val api = RestInitAPI.create()
         mCompositeDisposable?.add(
             api.favUnfavRequest(b)
@@ -266,6 +263,11 @@ class SpeakersListActivity : CoreActivity() {
     override fun onStop() {
         super.onStop()
         EventBus.getDefault().unregister(this)
+    }
+
+    override fun onDestroy() {
+        mCompositeDisposable?.dispose()
+        super.onDestroy()
     }
 
     override fun onStart() {

@@ -138,11 +138,12 @@ class ScheduleDayAdapterFavourit(
 
     override fun getItemCount() = listFiltered!!.size
     /**
-     * Replaces the contents in place, so while no filter is active dataList is refilled too.
+     * Refills dataList and shows all of it, also while a filter is active.
      */
     fun updateAll(posts: ArrayList<ScheduleEventModel>) {
-        listFiltered!!.clear()
-        listFiltered!!.addAll(posts)
+        dataList.clear()
+        dataList.addAll(posts)
+        listFiltered = dataList
         notifyDataSetChanged()
     }
 
@@ -170,13 +171,14 @@ class ScheduleDayAdapterFavourit(
         return object : Filter() {
             /**
              * An empty query restores the full dataList. Otherwise titles match case-insensitively
-             * and descriptions case-sensitively. listFiltered is reassigned here before
-             * publishResults runs.
+             * and descriptions case-sensitively. This runs on the filter's worker thread, so only
+             * publishResults sets listFiltered.
              */
             override fun performFiltering(charSequence: CharSequence): FilterResults {
                 val charString = charSequence.toString()
+                val result: ArrayList<ScheduleEventModel>
                 if (charString.isEmpty()) {
-                    listFiltered = dataList
+                    result = dataList
                 } else {
                     val filteredList = ArrayList<ScheduleEventModel>()
                     for (row in dataList) {
@@ -186,10 +188,10 @@ class ScheduleDayAdapterFavourit(
                             filteredList.add(row)
                         }
                     }
-                    listFiltered = filteredList
+                    result = filteredList
                 }
                 val filterResults = FilterResults()
-                filterResults.values = listFiltered
+                filterResults.values = result
                 return filterResults
             }
 

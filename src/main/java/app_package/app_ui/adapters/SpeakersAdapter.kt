@@ -49,12 +49,13 @@ class SpeakersAdapter(internal var activity: FragmentActivity, val dataList: Arr
     }
 
     /**
-     * Replaces the visible rows in place; with no filter active this also replaces dataList's
-     * contents, since both names refer to one list.
+     * Replaces dataList's contents and shows all of them, also while a filter is active, so a
+     * later search or an empty query works on the new speakers.
      */
     fun updateAll(posts: List<SpeakerModel>) {
-        this.listFiltered!!.clear()
-        this.listFiltered!!.addAll(posts)
+        this.dataList.clear()
+        this.dataList.addAll(posts)
+        this.listFiltered = dataList
         notifyDataSetChanged()
     }
 
@@ -113,9 +114,11 @@ class SpeakersAdapter(internal var activity: FragmentActivity, val dataList: Arr
         return object : Filter() {
             override fun performFiltering(charSequence: CharSequence): FilterResults {
                 val charString = charSequence.toString()
+                // Runs on the filter's worker thread; only publishResults sets listFiltered.
+                val result: ArrayList<SpeakerModel>
                 if (charString.isEmpty()) {
-                    // An empty query points listFiltered back at dataList itself, not at a copy.
-                    listFiltered = dataList
+                    // An empty query answers dataList itself, not a copy.
+                    result = dataList
                 } else {
                     val filteredList = ArrayList<SpeakerModel>()
                     for (row in dataList) {
@@ -130,11 +133,11 @@ class SpeakersAdapter(internal var activity: FragmentActivity, val dataList: Arr
                         }
                     }
 
-                    listFiltered = filteredList
+                    result = filteredList
                 }
 
                 val filterResults = FilterResults()
-                filterResults.values = listFiltered
+                filterResults.values = result
                 return filterResults
             }
 
@@ -148,13 +151,13 @@ class SpeakersAdapter(internal var activity: FragmentActivity, val dataList: Arr
     }
 
     /**
-     * When listFiltered and dataList are one object, clearing dataList changes nothing further and
-     * speakers end up in both; after a non-empty filter, only listFiltered receives them.
+     * Refills dataList with speakers and shows all of them, also after a non-empty filter.
      */
     fun updateAllIndividual(speakers: List<SpeakerModel>) {
         listFiltered!!.clear()
         dataList.clear()
-        listFiltered!!.addAll(speakers)
+        dataList.addAll(speakers)
+        listFiltered = dataList
         notifyDataSetChanged()
     }
 
