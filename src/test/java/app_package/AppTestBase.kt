@@ -2,6 +2,7 @@ package app_package
 
 import android.os.Looper
 import android.provider.Settings
+import android.widget.Filter
 
 import org.robolectric.RuntimeEnvironment
 
@@ -17,6 +18,7 @@ import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Implements
 
 import java.time.Duration
 
@@ -54,6 +56,26 @@ abstract class AppTestBase {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         }
+    }
+
+    /** Android's own Filter, which filters on a worker thread; Robolectric's filters on the caller's. */
+    @Implements(Filter::class)
+    class WorkerThreadFilter
+
+    /**
+     * Runs a search and answers what [count] says once the search thread is done, before its
+     * results reach the main thread (with [WorkerThreadFilter]).
+     */
+    fun countBeforeResults(filter: Filter, query: String, count: () -> Int): Int {
+        val main = shadowOf(Looper.getMainLooper())
+        main.idle()
+        filter.filter(query)
+        val end = System.currentTimeMillis() + 10000
+        while (main.isIdle) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(5)
+        }
+        return count().also { main.idle() }
     }
 
     companion object {

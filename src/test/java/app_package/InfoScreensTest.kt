@@ -46,6 +46,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
@@ -306,6 +307,17 @@ class InfoScreensTest : AppTestBase() {
         adapter.updateAll(fresh)
         search.setQuery("", false)
         assertEquals(3, adapter.itemCount)
+    }
+
+    @Test
+    @Config(shadows = [WorkerThreadFilter::class])
+    fun downloadAndExhibitorSearchResultsReachTheListOnlyOnTheMainThread() {
+        val downloads = filled(open<DownloadsActivity>(7), 2).adapter as DownloadsAdapter
+        assertEquals(2, countBeforeResults(downloads.filter, "NOTES") { downloads.itemCount })
+        assertEquals(1, downloads.itemCount)
+        val exhibitors = filled(open<ExhibitorActivity>(4), 4).adapter as ExhibitorAdapter
+        assertEquals(4, countBeforeResults(exhibitors.filter, "DEMO parts") { exhibitors.itemCount })
+        assertEquals(1, exhibitors.itemCount)
     }
 
     @Test

@@ -39,6 +39,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 
 import java.net.HttpURLConnection
 import java.net.InetSocketAddress
@@ -315,6 +316,14 @@ class ScheduleTest : AppTestBase() {
         assertEquals(listOf("3"), adapter.ids("Hall"))
         assertEquals(listOf<String>(), adapter.ids("nothing"))
         assertEquals(listOf("1", "2", "3"), adapter.ids(""))
+    }
+
+    @Test
+    @Config(shadows = [WorkerThreadFilter::class])
+    fun searchResultsReachTheDayListOnlyOnTheMainThread() {
+        val adapter = dayAdapter()
+        assertEquals(3, countBeforeResults(adapter.filter, "keynote") { adapter.itemCount })
+        assertEquals(1, adapter.itemCount)
     }
 
     @Test

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
-import android.widget.Filter
 import android.widget.Filterable
 import android.widget.ImageView
 import android.widget.ListView
@@ -41,7 +40,6 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
 
 import unnamed.RestInitAPI
@@ -49,10 +47,6 @@ import unnamed.RestInitAPI
 import java.time.Duration
 
 class SpeakersTest : AppTestBase() {
-
-    /** Android's own Filter, which filters on a worker thread; Robolectric's filters on the caller's. */
-    @Implements(Filter::class)
-    class WorkerThreadFilter
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
 
@@ -262,11 +256,13 @@ class SpeakersTest : AppTestBase() {
 
     @Test
     fun favouriteRoundTripFromSearchResultThroughFavouritesAndDetail() {
-        val a = speakers().get()
+        val list = speakers()
+        val a = list.get()
         val sv = search(a, R.id.searchViewSpeakers)
         sv.setQuery("Consultant", false)
         await { names(a) == listOf("Speaker Six") }
         star(rows(a)[0]).performClick()
+        list.pause().stop()
 
         val fav = Robolectric.buildActivity(FavouritesActivity::class.java, tile(2)).setup()
         val f = fav.get()

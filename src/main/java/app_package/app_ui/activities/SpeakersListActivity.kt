@@ -273,7 +273,7 @@ class SpeakersListActivity : CoreActivity() {
     override fun onStart() {
         super.onStart()
         // Registering in onStart and unregistering in onStop limits delivery to while the screen
-        // is visible; the sticky event is replayed on each registration.
+        // is visible; a sticky event is delivered on registration and removed once applied.
         EventBus.getDefault().register(this)
     }
 
@@ -293,6 +293,7 @@ class SpeakersListActivity : CoreActivity() {
                     speakersAdapter.notifyItemChanged(position)
                 }
             }
+            EventBus.getDefault().removeStickyEvent(event)
         }
     }
 
