@@ -74,7 +74,8 @@ class SpeakersTest : AppTestBase() {
     }
 
     private fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
-    private fun names(a: Activity) = rows(a).map { text(it, R.id.spekerName) }
+    /** Names of the speaker rows shown (none while the loading placeholder rows are). */
+    private fun names(a: Activity) = rows(a).mapNotNull { it.findViewById<TextView>(R.id.spekerName)?.text?.toString() }
     private fun star(row: View) = row.findViewById<CheckBox>(R.id.favUnfavBtn)
     private fun tab(a: Activity, i: Int) = a.findViewById<RecyclerView>(R.id.speakersTypes).getChildAt(i)
     private fun shown(a: Activity, id: Int) = a.findViewById<View>(id).visibility
