@@ -155,7 +155,7 @@ class RestInitAPI {
             val connectivityManager = context
                 .getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             val activeNetwork = connectivityManager.activeNetworkInfo
-            if (activeNetwork != null && activeNetwork!!.isConnected) {
+            if (activeNetwork != null && activeNetwork.isConnected) {
                 isConnected = true
             }
 

@@ -56,7 +56,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         Log.d(TAG, "FCM Message Id: " + remoteMessage.messageId!!)
 
         // The data payload is a string map, so every value read below is a string.
-        val jsonObject = JSONObject(json as Map<*, *>)
+        val jsonObject = JSONObject(json)
         Log.e("JSON_OBJECT", jsonObject.toString())
 
         // getString throws JSONException when any key is missing, so a message lacking one is
@@ -151,7 +151,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
         // Inserting at index 0 keeps the newest entry first; an empty list ends up with a single
         // entry either way.
-        if (notificationModelArrayList != null && notificationModelArrayList!!.size > 0) {
+        if (notificationModelArrayList.size > 0) {
             notificationModelArrayList.add(0,NotificationModel(action_code,body,title,date,time,eve_id,msg_with,POST_id,e_id,s_id,meeting_response,dateTime))
         } else {
             notificationModelArrayList.add(NotificationModel(action_code,body,title,date,time,eve_id,msg_with,POST_id,e_id,s_id,meeting_response,dateTime))

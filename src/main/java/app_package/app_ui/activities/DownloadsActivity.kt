@@ -76,7 +76,7 @@ class DownloadsActivity : CoreActivity() {
         getDownloadList()
 
         //change font of searchbar
-        val textView = searchView.findViewById(R.id.search_src_text) as TextView
+        val textView = searchView.findViewById<TextView>(R.id.search_src_text)
 
         // createFromAsset throws if this font path is missing from assets.
         textView.typeface = Typeface.createFromAsset(assets, "fonts/helveticaneue_light.ttf")
@@ -97,13 +97,13 @@ class DownloadsActivity : CoreActivity() {
             override fun onQueryTextChange(s: String?): Boolean {
                 Log.d("onQueryTextChange", "  " + s)
                 // filter recycler view when text is changed
-                downloadAdapter!!.getFilter().filter(s) {
+                downloadAdapter.getFilter().filter(s) {
                     // A null or empty query always shows the list and hides the no-data text,
                     // whatever the item count.
-                    if (s != null && s!!.length > 0) {
+                    if (s != null && s.length > 0) {
                         recyclarViewList!!.adapter = downloadAdapter
-                        downloadAdapter!!.notifyDataSetChanged()
-                        if (downloadAdapter!!.getItemCount() == 0) {
+                        downloadAdapter.notifyDataSetChanged()
+                        if (downloadAdapter.getItemCount() == 0) {
                             noDataView!!.visibility = View.VISIBLE
                             noDataView!!.setText(R.string.str_not_found)
                             recyclarViewList!!.visibility = View.GONE
@@ -157,8 +157,8 @@ class DownloadsActivity : CoreActivity() {
         // The adapter is filled only on a success code with a non-empty list; otherwise it keeps
         // its empty list.
         if (baseResponse.response_code == NetworkConstant.SUCCESS && baseResponse.response_obj != null) {
-            if (baseResponse.response_obj != null && baseResponse.response_obj!!.size > 0) {
-                downloadAdapter!!.updateAll(baseResponse.response_obj!!)
+            if (baseResponse.response_obj != null && baseResponse.response_obj.size > 0) {
+                downloadAdapter.updateAll(baseResponse.response_obj)
             }
         }
     }
@@ -176,7 +176,7 @@ class DownloadsActivity : CoreActivity() {
         //init recycler view layout manager
         rManager =
             LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        downloadAdapter = DownloadsAdapter(this!!, ArrayList(), object : OnItemClickListener<Any> {
+        downloadAdapter = DownloadsAdapter(this, ArrayList(), object : OnItemClickListener<Any> {
             override fun onItemClick(v: View?, position: Int, viewType: Int, modeldata: Any?) {
 
                 // Below API 23 no runtime request is needed. permissionGranted is never reset to
@@ -215,7 +215,7 @@ class DownloadsActivity : CoreActivity() {
                         })
 
                         // modeldata must be a ResponseObj; any other type throws on the cast.
-                        fileDownLoader.execute((modeldata as DownloadsResponseModel.ResponseObj)!!.download_url)
+                        fileDownLoader.execute((modeldata as DownloadsResponseModel.ResponseObj).download_url)
                     }
 
 

@@ -61,7 +61,7 @@ class ExhibitorActivity : CoreActivity() {
         getExhibitorList()
         // search_src_text is the SearchView's inner text field. It is looked up here only to set
         // its font.
-        val searchText = findViewById<SearchView>(R.id.searchView).findViewById<View>(R.id.search_src_text) as TextView
+        val searchText = findViewById<SearchView>(R.id.searchView).findViewById<TextView>(R.id.search_src_text)
         searchText.typeface = Typeface.createFromAsset(assets, "fonts/helveticaneue_light.ttf")
         findViewById<SearchView>(R.id.searchView).setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(query: String): Boolean {

@@ -102,7 +102,7 @@ class FavouritesActivity : CoreActivity() {
 
         // search_src_text is the edit field inside the appcompat SearchView. It is looked up here
         // so the search text uses the app font.
-        var searchEditText = searchViewFav.findViewById<View>(R.id.search_src_text) as TextView
+        var searchEditText = searchViewFav.findViewById<TextView>(R.id.search_src_text)
         searchEditText.typeface = Typeface.createFromAsset(
             assets,
             "fonts/helveticaneue_light.ttf"
@@ -230,7 +230,7 @@ class FavouritesActivity : CoreActivity() {
             // The network call runs on the io scheduler, and results are delivered on the main
             // thread because both handlers touch views. The !! throws if no device id is
             // available.
-            val call = restInitAPI!!.getFavList(AppUtils.getDeviceid(this)!!)
+            val call = restInitAPI!!.getFavList(AppUtils.getDeviceid(this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(

@@ -100,8 +100,8 @@ class MapActivity : CoreActivity() {
                 val intent = Intent(this@MapActivity, FullImageActivity::class.java)
                 // The position comes from the adapter's own click, so the item there is expected
                 // to exist.
-                intent.putExtra("Image", mAdapter.getPositionData(position)!!.image)
-                intent.putExtra("Floor", mAdapter.getPositionData(position)!!.floor)
+                intent.putExtra("Image", mAdapter.getPositionData(position).image)
+                intent.putExtra("Floor", mAdapter.getPositionData(position).floor)
 
                 // The tapped view becomes the shared element and is matched through its transition
                 // name. A click with a null view would throw here.

@@ -1,6 +1,5 @@
 package app_package.app_ui.activities
 
-import android.content.Context
 import android.os.Bundle
 import android.util.Log
 import android.view.MenuItem
@@ -68,7 +67,7 @@ class NotificationActivity : CoreActivity(), PushdataParser {
         // With an empty list the ListView is hidden and no adapter is created or attached.
         if (notificationModelArrayList.size > 0) {
             notiLV.visibility = View.VISIBLE
-            notificationAdapter = NotificationAdapter(this as Context, notificationModelArrayList)
+            notificationAdapter = NotificationAdapter(this, notificationModelArrayList)
             notiLV.adapter = notificationAdapter
         } else {
             notiLV.visibility = View.GONE
@@ -155,7 +154,7 @@ class NotificationActivity : CoreActivity(), PushdataParser {
         runOnUiThread(object : Runnable {
             override fun run() {
                 notificationAdapter = NotificationAdapter(
-                    this@NotificationActivity as Context,
+                    this@NotificationActivity,
                     notificationModelArrayList
                 )
                 notiLV.visibility = View.VISIBLE

@@ -20,10 +20,8 @@ import app_package.app_ui.adapters.ScheduleTabAdapter
 import app_package.app_utils.AppUtils
 import app_package.app_utils.callback_iface.OnItemClickListener
 import app_package.core.CoreActivity
-import app_package.models.other.events_.ScheduleTabsModel
 import app_package.models.request.FavUnfavRequest
 import app_package.models.response.ScheduleEventModel
-import app_package.models.response.ScheduleModel
 import app_package.models.response.SchedulesResponseDataModel
 import app_package.models.response.UpdateFavResponseModel
 
@@ -90,7 +88,7 @@ class ScheduleActivity : CoreActivity() {
         iniAdapters()
         initScheduleTabs()
         getSchedules()
-        var edittext = findViewById<SearchView>(R.id.earchViewSchedule).findViewById<View>(androidx.appcompat.R.id.search_src_text) as TextView
+        var edittext = findViewById<SearchView>(R.id.earchViewSchedule).findViewById<TextView>(androidx.appcompat.R.id.search_src_text)
         edittext.typeface = Typeface.createFromAsset(assets, "fonts/helveticaneue_light.ttf")
 
         findViewById<SearchView>(R.id.earchViewSchedule).setOnQueryTextListener(object : SearchView.OnQueryTextListener {
@@ -160,7 +158,7 @@ class ScheduleActivity : CoreActivity() {
                     // dateStr is read as "dd/MM/yyyy". For "05/03/2019", 5 goes to
                     // getDayOfMonthSuffix and formatDate gives "March", joined by a space. Any
                     // parse or format error is swallowed and the previous header text stays.
-                    findViewById<TextView>(R.id.scheduleDate).setText(AppUtils.getDayOfMonthSuffix(Integer.parseInt((tabAdapter.getPositionData(position) as ScheduleTabsModel).dateStr.split("/").get(0)))+" "+AppUtils.formatDate("dd/MM/yyyy","MMMM",(tabAdapter.getPositionData(position) as ScheduleTabsModel).dateStr))
+                    findViewById<TextView>(R.id.scheduleDate).setText(AppUtils.getDayOfMonthSuffix(Integer.parseInt(tabAdapter.getPositionData(position).dateStr.split("/").get(0)))+" "+AppUtils.formatDate("dd/MM/yyyy","MMMM",tabAdapter.getPositionData(position).dateStr))
                 } catch (e: Exception) {}
                 try {
                     // Tab 3 scrolls the strip to its last tab and tab 1 back to the first. post
@@ -200,7 +198,7 @@ class ScheduleActivity : CoreActivity() {
         if (mCompositeDisposable != null)
             // The request runs on the io scheduler and results come back on the main thread,
             // because both handlers change views.
-            mCompositeDisposable?.add(api.getSchedules(AppUtils.getDeviceid(this)!!)
+            mCompositeDisposable?.add(api.getSchedules(AppUtils.getDeviceid(this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(this::handleSuccess,
@@ -225,48 +223,48 @@ class ScheduleActivity : CoreActivity() {
                 // taken the new days. It uses the same "dd/MM/yyyy" parsing as the tab click.
                 Handler().postDelayed(object: Runnable {
                     override fun run() {
-                        findViewById<TextView>(R.id.scheduleDate).setText(AppUtils.getDayOfMonthSuffix(Integer.parseInt((tabAdapter.getPositionData(0) as ScheduleTabsModel).dateStr.split("/").get(0)))+" "+AppUtils.formatDate("dd/MM/yyyy","MMMM",(tabAdapter.getPositionData(0) as ScheduleTabsModel).dateStr))
+                        findViewById<TextView>(R.id.scheduleDate).setText(AppUtils.getDayOfMonthSuffix(Integer.parseInt(tabAdapter.getPositionData(0).dateStr.split("/").get(0)))+" "+AppUtils.formatDate("dd/MM/yyyy","MMMM",tabAdapter.getPositionData(0).dateStr))
                     }
                 }, 100)
             }
             //DAY 1 ///////////
-            if ((baseResponse.response_obj.get(0) as ScheduleModel).scheduleEventModelArrayList != null && (baseResponse.response_obj.get(0) as ScheduleModel).scheduleEventModelArrayList.size > 0) {
+            if (baseResponse.response_obj.get(0).scheduleEventModelArrayList != null && baseResponse.response_obj.get(0).scheduleEventModelArrayList.size > 0) {
                 // The day blocks read indexes 0 to 4, each only when response_obj has that day. A
                 // missing day, or one whose event list is null or empty, leaves its adapter
                 // untouched and adds nothing to the search list.
-                day_oneAdapter.updateAll((baseResponse.response_obj.get(0) as ScheduleModel).scheduleEventModelArrayList)
-                day_oneAdapter.scheduleDate((baseResponse.response_obj.get(0) as ScheduleModel).date)
-                validchedules.addAll(getValidArray((baseResponse.response_obj.get(0) as ScheduleModel).date,(baseResponse.response_obj.get(0) as ScheduleModel).scheduleEventModelArrayList))
+                day_oneAdapter.updateAll(baseResponse.response_obj.get(0).scheduleEventModelArrayList)
+                day_oneAdapter.scheduleDate(baseResponse.response_obj.get(0).date)
+                validchedules.addAll(getValidArray(baseResponse.response_obj.get(0).date,baseResponse.response_obj.get(0).scheduleEventModelArrayList))
             }
 
             //DAY 2/////////
-            if (baseResponse.response_obj.size > 1 && (baseResponse.response_obj.get(1) as ScheduleModel).scheduleEventModelArrayList != null && (baseResponse.response_obj.get(1) as ScheduleModel).scheduleEventModelArrayList.size > 0) {
-                day_twoAdapter.updateAll((baseResponse.response_obj.get(1) as ScheduleModel).scheduleEventModelArrayList)
-                day_twoAdapter.scheduleDate((baseResponse.response_obj.get(1) as ScheduleModel).date)
-                validchedules.addAll(getValidArray((baseResponse.response_obj.get(1) as ScheduleModel).date,(baseResponse.response_obj.get(1) as ScheduleModel).scheduleEventModelArrayList))
+            if (baseResponse.response_obj.size > 1 && baseResponse.response_obj.get(1).scheduleEventModelArrayList != null && baseResponse.response_obj.get(1).scheduleEventModelArrayList.size > 0) {
+                day_twoAdapter.updateAll(baseResponse.response_obj.get(1).scheduleEventModelArrayList)
+                day_twoAdapter.scheduleDate(baseResponse.response_obj.get(1).date)
+                validchedules.addAll(getValidArray(baseResponse.response_obj.get(1).date,baseResponse.response_obj.get(1).scheduleEventModelArrayList))
             }
 
             //DAY 3/////////
-            if (baseResponse.response_obj.size > 2 && (baseResponse.response_obj.get(2) as ScheduleModel).scheduleEventModelArrayList != null && (baseResponse.response_obj.get(2) as ScheduleModel).scheduleEventModelArrayList.size > 0) {
-                day_threeAdapter.updateAll((baseResponse.response_obj.get(2) as ScheduleModel).scheduleEventModelArrayList)
-                day_threeAdapter.scheduleDate((baseResponse.response_obj.get(2) as ScheduleModel).date)
-                validchedules.addAll(getValidArray((baseResponse.response_obj.get(2) as ScheduleModel).date,(baseResponse.response_obj.get(2) as ScheduleModel).scheduleEventModelArrayList))
+            if (baseResponse.response_obj.size > 2 && baseResponse.response_obj.get(2).scheduleEventModelArrayList != null && baseResponse.response_obj.get(2).scheduleEventModelArrayList.size > 0) {
+                day_threeAdapter.updateAll(baseResponse.response_obj.get(2).scheduleEventModelArrayList)
+                day_threeAdapter.scheduleDate(baseResponse.response_obj.get(2).date)
+                validchedules.addAll(getValidArray(baseResponse.response_obj.get(2).date,baseResponse.response_obj.get(2).scheduleEventModelArrayList))
             }
 
             //DAY 4////////////
-            if (baseResponse.response_obj.size > 3 && (baseResponse.response_obj.get(3) as ScheduleModel).scheduleEventModelArrayList != null && (baseResponse.response_obj.get(3) as ScheduleModel).scheduleEventModelArrayList.size > 0) {
+            if (baseResponse.response_obj.size > 3 && baseResponse.response_obj.get(3).scheduleEventModelArrayList != null && baseResponse.response_obj.get(3).scheduleEventModelArrayList.size > 0) {
 
-                day_FourAdapter.updateAll((baseResponse.response_obj.get(3) as ScheduleModel).scheduleEventModelArrayList)
-                day_FourAdapter.scheduleDate((baseResponse.response_obj.get(3) as ScheduleModel).date)
-                validchedules.addAll(getValidArray((baseResponse.response_obj.get(3) as ScheduleModel).date,(baseResponse.response_obj.get(3) as ScheduleModel).scheduleEventModelArrayList))
+                day_FourAdapter.updateAll(baseResponse.response_obj.get(3).scheduleEventModelArrayList)
+                day_FourAdapter.scheduleDate(baseResponse.response_obj.get(3).date)
+                validchedules.addAll(getValidArray(baseResponse.response_obj.get(3).date,baseResponse.response_obj.get(3).scheduleEventModelArrayList))
             }
 
             //DAY 5////////////
-            if (baseResponse.response_obj.size > 4 && (baseResponse.response_obj.get(4) as ScheduleModel).scheduleEventModelArrayList != null && (baseResponse.response_obj.get(4) as ScheduleModel).scheduleEventModelArrayList.size > 0) {
+            if (baseResponse.response_obj.size > 4 && baseResponse.response_obj.get(4).scheduleEventModelArrayList != null && baseResponse.response_obj.get(4).scheduleEventModelArrayList.size > 0) {
 
-                day_FiveAdapter.updateAll((baseResponse.response_obj.get(4) as ScheduleModel).scheduleEventModelArrayList)
-                day_FiveAdapter.scheduleDate((baseResponse.response_obj.get(4) as ScheduleModel).date)
-                validchedules.addAll(getValidArray((baseResponse.response_obj.get(4) as ScheduleModel).date,(baseResponse.response_obj.get(4) as ScheduleModel).scheduleEventModelArrayList))
+                day_FiveAdapter.updateAll(baseResponse.response_obj.get(4).scheduleEventModelArrayList)
+                day_FiveAdapter.scheduleDate(baseResponse.response_obj.get(4).date)
+                validchedules.addAll(getValidArray(baseResponse.response_obj.get(4).date,baseResponse.response_obj.get(4).scheduleEventModelArrayList))
             }
 
             // The search adapter receives every day's events, each stamped with its day's date. It
@@ -286,7 +284,7 @@ class ScheduleActivity : CoreActivity() {
     private fun getValidArray(date: String, scheduleEventModelArrayList: ArrayList<ScheduleEventModel>?): ArrayList<ScheduleEventModel> {
         var dayArr = ArrayList<ScheduleEventModel>()
         for (i in 0..scheduleEventModelArrayList!!.size-1) {
-            var scheduleEventModel = scheduleEventModelArrayList.get(i) as ScheduleEventModel
+            var scheduleEventModel = scheduleEventModelArrayList.get(i)
             scheduleEventModel.eventDate = date
             dayArr.add(scheduleEventModel)
         }
@@ -310,7 +308,7 @@ class ScheduleActivity : CoreActivity() {
         day_oneAdapter = ScheduleDayAdapter(this@ScheduleActivity, ArrayList(), object : OnItemClickListener<Any> {
             override fun onItemClick(view: View, position: Int, type: Int, t: Any?) {
                 if (type == 0) {
-                    val modelRequest = FavUnfavRequest(AppUtils.getDeviceid(this@ScheduleActivity), day_oneAdapter.getPositionData(position)!!.eve_id, "Event")
+                    val modelRequest = FavUnfavRequest(AppUtils.getDeviceid(this@ScheduleActivity), day_oneAdapter.getPositionData(position).eve_id, "Event")
                     updateFavourite(modelRequest)
                 }
             }
@@ -323,7 +321,7 @@ class ScheduleActivity : CoreActivity() {
         day_twoAdapter = ScheduleDayAdapter(this@ScheduleActivity, ArrayList(), object : OnItemClickListener<Any> {
             override fun onItemClick(view: View, position: Int, type: Int, t: Any?) {
                 if (type == 0) {
-                    val modelRequest = FavUnfavRequest(AppUtils.getDeviceid(this@ScheduleActivity), day_twoAdapter.getPositionData(position)!!.eve_id, "Event")
+                    val modelRequest = FavUnfavRequest(AppUtils.getDeviceid(this@ScheduleActivity), day_twoAdapter.getPositionData(position).eve_id, "Event")
                     updateFavourite(modelRequest)
                 }
             }
@@ -334,7 +332,7 @@ class ScheduleActivity : CoreActivity() {
         day_threeAdapter = ScheduleDayAdapter(this@ScheduleActivity, ArrayList(), object : OnItemClickListener<Any> {
             override fun onItemClick(view: View, position: Int, type: Int, t: Any?) {
                 if (type == 0) {
-                    val modelRequest = FavUnfavRequest(AppUtils.getDeviceid(this@ScheduleActivity), day_threeAdapter.getPositionData(position)!!.eve_id, "Event")
+                    val modelRequest = FavUnfavRequest(AppUtils.getDeviceid(this@ScheduleActivity), day_threeAdapter.getPositionData(position).eve_id, "Event")
                     updateFavourite(modelRequest)
                 }
             }
@@ -345,7 +343,7 @@ class ScheduleActivity : CoreActivity() {
         day_FourAdapter = ScheduleDayAdapter(this@ScheduleActivity, ArrayList(), object : OnItemClickListener<Any> {
             override fun onItemClick(view: View, position: Int, type: Int, t: Any?) {
                 if (type == 0) {
-                    val modelRequest = FavUnfavRequest(AppUtils.getDeviceid(this@ScheduleActivity), day_FourAdapter.getPositionData(position)!!.eve_id, "Event")
+                    val modelRequest = FavUnfavRequest(AppUtils.getDeviceid(this@ScheduleActivity), day_FourAdapter.getPositionData(position).eve_id, "Event")
                     updateFavourite(modelRequest)
                 }
             }
@@ -356,7 +354,7 @@ class ScheduleActivity : CoreActivity() {
         day_FiveAdapter = ScheduleDayAdapter(this@ScheduleActivity, ArrayList(), object : OnItemClickListener<Any> {
             override fun onItemClick(view: View, position: Int, type: Int, t: Any?) {
                 if (type == 0) {
-                    val modelRequest = FavUnfavRequest(AppUtils.getDeviceid(this@ScheduleActivity), day_FiveAdapter.getPositionData(position)!!.eve_id, "Event")
+                    val modelRequest = FavUnfavRequest(AppUtils.getDeviceid(this@ScheduleActivity), day_FiveAdapter.getPositionData(position).eve_id, "Event")
                     updateFavourite(modelRequest)
                 }
             }
@@ -368,7 +366,7 @@ class ScheduleActivity : CoreActivity() {
         searchAdapter = ScheduleDayAdapter(this@ScheduleActivity, ArrayList(), object : OnItemClickListener<Any> {
             override fun onItemClick(view: View, position: Int, type: Int, t: Any?) {
                 if (type == 0) {
-                    val modelRequest = FavUnfavRequest(AppUtils.getDeviceid(this@ScheduleActivity), searchAdapter.getPositionData(position)!!.eve_id, "Event")
+                    val modelRequest = FavUnfavRequest(AppUtils.getDeviceid(this@ScheduleActivity), searchAdapter.getPositionData(position).eve_id, "Event")
                     updateFavourite(modelRequest)
                 }
             }

@@ -90,7 +90,7 @@ class ScheduleDetailActivityNew : CoreActivity() {
 
                 updateFavourite(
                     FavUnfavRequest(
-                        AppUtils.getDeviceid(this@ScheduleDetailActivityNew)!!,
+                        AppUtils.getDeviceid(this@ScheduleDetailActivityNew),
                         positionDAta!!.eve_id,
                         "Event"
                     )
@@ -141,7 +141,7 @@ class ScheduleDetailActivityNew : CoreActivity() {
 
     private fun handleFavSuccess(baseResponse: UpdateFavResponseModel, b: FavUnfavRequest) {
 
-        when (baseResponse?.response_code){
+        when (baseResponse.response_code){
 
             NetworkConstant.SUCCESS -> {
             }
@@ -176,19 +176,19 @@ class ScheduleDetailActivityNew : CoreActivity() {
 
         // ARRAY_LIST and ITEM_POS_DATA must be present. A missing extra fails these non-null casts
         // and crashes the screen before anything is shown.
-        scheduleModelArrayList = intent?.getSerializableExtra("ARRAY_LIST") as java.util.ArrayList<ScheduleModel>
+        scheduleModelArrayList = intent.getSerializableExtra("ARRAY_LIST") as java.util.ArrayList<ScheduleModel>
         // Missing index extras default to 0.
         position = intent.getIntExtra("POSITION", 0)
         array_at_point = intent.getIntExtra("ARRAY_POS", 0)
         ITEM_POS = intent.getIntExtra("ITEM_POS", 0)
         try {
 
-            scheduleDate = intent?.getStringExtra("DATE")
+            scheduleDate = intent.getStringExtra("DATE")
         } catch (e: Exception) {
 
         }
         positionDAta =
-            intent?.getSerializableExtra("ITEM_POS_DATA") as ScheduleEventModel
+            intent.getSerializableExtra("ITEM_POS_DATA") as ScheduleEventModel
 
         // The day number comes from the first "/" part of DATE. For "05/03/2020", 5 goes to
         // getDayOfMonthSuffix and the month is formatted as "March". A null or malformed date
@@ -222,7 +222,7 @@ class ScheduleDetailActivityNew : CoreActivity() {
 
         speakersAdapterHome = SpeakersAdapterScheduleDetail(
             this@ScheduleDetailActivityNew,
-            positionDAta!!.speakers as java.util.ArrayList<ScheduleEventModel.Speaker>,
+            positionDAta!!.speakers,
             object : OnItemClickListener<Any> {
 
                 override fun onItemClick(view: View?, pos: Int, type: Int, any: Any?) {
@@ -254,7 +254,7 @@ class ScheduleDetailActivityNew : CoreActivity() {
 
         // Setting isChecked in code does not fire the click listener, so no favourite request is
         // sent. A null is_favourite throws here.
-        findViewById<CheckBox>(R.id.rightFavToolbar).isChecked = positionDAta!!.is_favourite!!
+        findViewById<CheckBox>(R.id.rightFavToolbar).isChecked = positionDAta!!.is_favourite
 
         // Matching is exact and case-sensitive. Any other value, including null, uses black.
         if(positionDAta!!.color.equals("Non-Technical")){

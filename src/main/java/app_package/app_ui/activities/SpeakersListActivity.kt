@@ -71,7 +71,7 @@ class SpeakersListActivity : CoreActivity() {
         // handleSuccess and in the search listener.
         initSpeakersAdapter()
         getSpeakersList()
-        (searchViewSpeakers.findViewById(R.id.search_src_text) as TextView).typeface =
+        searchViewSpeakers.findViewById<TextView>(R.id.search_src_text).typeface =
             Typeface.createFromAsset(assets, "fonts/helveticaneue_light.ttf")
 
         searchViewSpeakers.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
@@ -173,13 +173,13 @@ class SpeakersListActivity : CoreActivity() {
         speakersTabsAdapter =
             SpeakersHeadersAdapter(this, ArrayList<SpeakersListModelNew.ResponseObj>(), object : OnItemClickListener<Any> {
                 override fun onItemClick(view: View?, position: Int, viewType: Int, t: Any?) {
-                    speakersAdapter.updateAll(speakersTabsAdapter.getPositionData(position)!!.speakers)
+                    speakersAdapter.updateAll(speakersTabsAdapter.getPositionData(position).speakers)
                     recyclarViewList.adapter = speakersAdapter
                     try {
                         // Tapping the third tab scrolls the tab strip to its last tab, and tapping
                         // the second tab scrolls it back to the first.
                         if (position == 2) {
-                            speakersTypes.post(Runnable { speakersTypes.smoothScrollToPosition(speakersTabsAdapter!!.itemCount - 1) })
+                            speakersTypes.post(Runnable { speakersTypes.smoothScrollToPosition(speakersTabsAdapter.itemCount - 1) })
                         }
                         if (position == 1) {
                             speakersTypes.post(Runnable { speakersTypes.smoothScrollToPosition(0) })
@@ -203,7 +203,7 @@ class SpeakersListActivity : CoreActivity() {
                     if (viewType == 0) {
                         val request = FavUnfavRequest(
                             AppUtils.getDeviceid(this@SpeakersListActivity),
-                            speakersAdapter.getPositionData(position)!!.s_id,
+                            speakersAdapter.getPositionData(position).s_id,
                             "Speaker"
                         )
                         updateFavourite(request)
@@ -220,7 +220,7 @@ class SpeakersListActivity : CoreActivity() {
                     if (viewType == 0) {
                         val request = FavUnfavRequest(
                             AppUtils.getDeviceid(this@SpeakersListActivity),
-                            speakersSearchAdapter.getPositionData(position)!!.s_id,
+                            speakersSearchAdapter.getPositionData(position).s_id,
                             "Speaker"
                         )
                         updateFavourite(request)

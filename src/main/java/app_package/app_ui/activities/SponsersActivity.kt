@@ -41,15 +41,15 @@ class SponsersActivity : CoreActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        backBtn = findViewById<View>(com.event.apmc2019.R.id.back_toolbar) as ImageView
-        txt_title_toolbar = findViewById<View>(com.event.apmc2019.R.id.txt_title_toolbar) as TextView
+        backBtn = findViewById<ImageView>(R.id.back_toolbar)
+        txt_title_toolbar = findViewById<TextView>(R.id.txt_title_toolbar)
         backBtn!!.visibility = View.VISIBLE
         txt_title_toolbar!!.setText(R.string.str_sponsor)
-        val rightIco = findViewById<View>(R.id.rightIco) as ImageView
+        val rightIco = findViewById<ImageView>(R.id.rightIco)
         rightIco.visibility = View.GONE
         backBtn!!.setOnClickListener { onBackPressed() }
 
-        sponserLV = findViewById<View>(R.id.sponserLV) as ListView
+        sponserLV = findViewById<ListView>(R.id.sponserLV)
         // The empty adapter goes on before the request starts, so the list is never without an
         // adapter while the call runs.
         initAdapter()
@@ -108,11 +108,11 @@ class SponsersActivity : CoreActivity() {
                     sponserTypeModelArraylist = ArrayList()
                     for (i in baseResponse.response_obj.indices) {
                         val sponserTypeModel = SponserTypeModel()
-                        sponserTypeModel.type = (baseResponse.response_obj.get(i) as SponsorListModel.ResponseObj).type
+                        sponserTypeModel.type = baseResponse.response_obj.get(i).type
                         // At runtime sponsors must be a java.util.ArrayList, or this cast throws
                         // inside the success handler.
                         sponserTypeModel.sponserModelArrayList =
-                            (baseResponse.response_obj.get(i) as SponsorListModel.ResponseObj).sponsors as java.util.ArrayList<SponserModel>
+                            baseResponse.response_obj.get(i).sponsors as java.util.ArrayList<SponserModel>
                         sponserTypeModelArraylist!!.add(sponserTypeModel)
                     }
 

@@ -109,10 +109,10 @@ class ScheduleDayAdapter(
             )
             // Holders are recycled, so the else branch must hide the speaker list left over from
             // an earlier row.
-            if (data.speakers != null && data.speakers!!.size > 0) {
+            if (data.speakers != null && data.speakers.size > 0) {
                 itemView.speakersRecyclar.visibility = View.VISIBLE
                 val adapter_speakers =
-                    SpeakersAdapterSchedule(itemView.context, null, (data.speakers as ArrayList<ScheduleEventModel.Speaker>), object :
+                    SpeakersAdapterSchedule(itemView.context, null, data.speakers, object :
                         AdapterView.OnItemClickListener {
                         override fun onItemClick(
                             adapterView: AdapterView<*>?,

@@ -24,8 +24,6 @@ import app_package.models.response.ScheduleEventModel
 
 import com.event.apmc2019.R
 
-import java.io.Serializable
-
 /**
  * Schedule list with a favourite checkbox per row, searchable through getFilter. Rows are always
  * read from listFiltered, never directly from dataList.
@@ -62,7 +60,7 @@ class ScheduleDayAdapterFavourit(
             itemView.findViewById<TextView>(R.id.eventDatew).text = AppUtils.getDayOfMonthSuffix(data.eventDate.split("/")[0].toInt()) + " " + AppUtils.formatDate("dd/MM/yyyy", "MMMM", data.eventDate)
             if (data.speakers != null && data.speakers.size > 0) {
                 itemView.findViewById<RecyclerView>(R.id.speakersRecyclar).visibility = View.VISIBLE
-                var adaptr = SpeakersAdapterSchedule(itemView.context, null, data.speakers as ArrayList<ScheduleEventModel.Speaker>,
+                var adaptr = SpeakersAdapterSchedule(itemView.context, null, data.speakers,
                                                      AdapterView.OnItemClickListener { format, view, posit, p4 ->
 
                                                      })
@@ -84,7 +82,7 @@ class ScheduleDayAdapterFavourit(
                     val intent = Intent(activity, ScheduleDetailActivityNew::class.java)
                     // The detail screen gets the whole currently shown list plus posit as its
                     // index into that list.
-                    intent.putExtra("ARRAY_LIST", listFiltered as Serializable?)
+                    intent.putExtra("ARRAY_LIST", listFiltered)
                     intent.putExtra("POSITION", posit)
 
 
@@ -97,7 +95,7 @@ class ScheduleDayAdapterFavourit(
                     }else{
                         intent.putExtra("DATE", listFiltered!![posit].eventDate)
                     }
-                    intent.putExtra("ITEM_POS_DATA", listFiltered!![posit] as Serializable)
+                    intent.putExtra("ITEM_POS_DATA", listFiltered!![posit])
 
                     itemView.context.startActivity(intent)
 

@@ -23,8 +23,8 @@ class ScheduleTabAdapter(internal var activity: FragmentActivity, val dataList: 
 
 
     fun updateAll(posts: List<ScheduleTabsModel>) {
-        dataList!!.clear()
-        dataList!!.addAll(posts)
+        dataList.clear()
+        dataList.addAll(posts)
         notifyDataSetChanged()
     }
 
@@ -43,7 +43,7 @@ class ScheduleTabAdapter(internal var activity: FragmentActivity, val dataList: 
                 itemsList.add(ScheduleTabsModel(false,responseObj[item].date.toString(),"Day "+(item+1),0,0))
             }
         }
-        dataList!!.addAll(itemsList)
+        dataList.addAll(itemsList)
         notifyDataSetChanged()
     }
     fun updateDates(responseObj: List<ScheduleModel>){
@@ -56,23 +56,23 @@ class ScheduleTabAdapter(internal var activity: FragmentActivity, val dataList: 
     // only the tapped position is selected.
     private fun refreshView(position: Int) {
         Handler().postDelayed({
-            for (size in dataList!!.indices) {
+            for (size in dataList.indices) {
                 if (position===size){
-                    dataList!![size].isSelected = true
+                    dataList[size].isSelected = true
                 }else{
-                    dataList!![size].isSelected = false
+                    dataList[size].isSelected = false
                 }
             }
             notifyDataSetChanged()
         }, 10)
     }
-    fun getPositionData(position: Int) = dataList!![position]
+    fun getPositionData(position: Int) = dataList[position]
 
     // Returns the first selected index, or 0 when none is selected or the list is empty.
     fun getselectedPositionData():Int{
-        for (size in dataList!!.indices) {
+        for (size in dataList.indices) {
 
-            if (dataList!![size].isSelected){
+            if (dataList[size].isSelected){
                 return size
             }
 
@@ -114,11 +114,11 @@ class ScheduleTabAdapter(internal var activity: FragmentActivity, val dataList: 
 
     override fun onBindViewHolder(holder: OptionViewHolder, position: Int) {
 
-       val data = dataList!![position]
+       val data = dataList[position]
         holder.bind(data, position, listener)
     }
 
     override fun getItemCount(): Int {
-        return dataList!!.size
+        return dataList.size
     }
 }

@@ -37,9 +37,9 @@ class SlideImageAdapter(private val context: Context, private val IMAGES: List<H
 
 
     override fun instantiateItem(view: ViewGroup, position: Int): Any {
-        val imageLayout = inflater.inflate(R.layout.slidingimages_layout, view, false)!!
+        val imageLayout = inflater.inflate(R.layout.slidingimages_layout, view, false)
 
-        val imageView = imageLayout.findViewById(R.id.image) as ProportionalImageView
+        val imageView = imageLayout.findViewById<ProportionalImageView>(R.id.image)
 
         // An empty image URL skips loading and leaves the view blank.
         if (IMAGES[position].img.length > 0) {

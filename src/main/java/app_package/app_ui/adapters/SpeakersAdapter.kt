@@ -20,8 +20,6 @@ import app_package.models.response.SpeakerModel
 import com.event.apmc2019.R
 import com.facebook.drawee.view.SimpleDraweeView
 
-import java.io.Serializable
-
 class SpeakersAdapter(internal var activity: FragmentActivity, val dataList: ArrayList<SpeakerModel>, internal var listener: OnItemClickListener<Any>) :
     RecyclerView.Adapter<SpeakersAdapter.OptionViewHolder>(), Filterable {
 
@@ -80,7 +78,7 @@ class SpeakersAdapter(internal var activity: FragmentActivity, val dataList: Arr
             itemView.setOnClickListener {
                 val i = Intent(activity, Speaker_detail_Activity::class.java)
                 i.putExtra("s_id", listFiltered!![adapterPosition].s_id)
-                i.putExtra("SPEAKER_DETAILS", listFiltered!![adapterPosition] as Serializable)
+                i.putExtra("SPEAKER_DETAILS", listFiltered!![adapterPosition])
                 i.putExtra("POSITION", adapterPosition)
                 activity.startActivity(i)
             }
