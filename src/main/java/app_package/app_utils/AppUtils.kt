@@ -96,8 +96,8 @@ class AppUtils {
             var format: SimpleDateFormat = SimpleDateFormat("dd/MM/yy HH:mm")
             var simpleDateFormat: SimpleDateFormat = SimpleDateFormat("dd/MM/yy HH:mm")
             try {
-                endDate = simpleDateFormat.parse("$endDate1")
-                startDate = format.parse("$startDate1")
+                endDate = simpleDateFormat.parse(endDate1)
+                startDate = format.parse(startDate1)
             } catch (e: ParseException) {
                 e.printStackTrace()
             }
@@ -127,10 +127,9 @@ class AppUtils {
                 elapsedDays,
                 elapsedHours, elapsedMinutes, elapsedSeconds
             )
-            var time_ago=""
             // Minus signs are stripped, so an end date before the start date gives the same text
             // as the reverse order.
-            time_ago=if(elapsedDays!=0L) {
+            val time_ago=if(elapsedDays!=0L) {
                 if (elapsedDays == 1L) elapsedDays.toString().replace("-","") +" "+ "Day ago" else elapsedDays.toString().replace("-","") + " "+"Days"+". "+"ago"
             }
                 else{

@@ -240,7 +240,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
 
     fun loadSharedPreferencesLogList(): ArrayList<NotificationModel> {
-        var callLog = ArrayList<NotificationModel>()
+        val callLog: ArrayList<NotificationModel>
         val gson = Gson()
         val json = Prefs.getString("NotificationArrayList","")
         // An empty string means nothing has been saved yet, so an empty list is returned.

@@ -181,7 +181,7 @@ class DownloadsActivity : CoreActivity() {
 
                 // Below API 23 no runtime request is needed. permissionGranted is never reset to
                 // false, so once granted it holds for this activity.
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     permissionGranted = true
                 } else if (checkAndRequestPermissionsWrite()) {
                     permissionGranted = true

@@ -11,7 +11,6 @@ import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import app_package.app_services.NetworkConstant
-import app_package.app_services.RestAPI
 import app_package.app_ui.adapters.ScheduleDayAdapterFavourit
 import app_package.app_ui.adapters.SpeakersAdapter
 import app_package.app_utils.AppUtils
@@ -223,14 +222,13 @@ class FavouritesActivity : CoreActivity() {
     private fun getFavList() {
         recyclarViewList.showShimmerAdapter()
 
-        var restInitAPI: RestAPI? = null
         mCompositeDisposable = mCompositeDisposable ?: CompositeDisposable()
-        restInitAPI = RestInitAPI.Factory.create()
+        val restInitAPI = RestInitAPI.Factory.create()
         if (mCompositeDisposable != null) {
             // The network call runs on the io scheduler, and results are delivered on the main
             // thread because both handlers touch views. The !! throws if no device id is
             // available.
-            val call = restInitAPI!!.getFavList(AppUtils.getDeviceid(this))
+            val call = restInitAPI.getFavList(AppUtils.getDeviceid(this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(

@@ -92,11 +92,10 @@ class NotificationActivity : CoreActivity(), PushdataParser {
         }
 
         fun loadSharedPreferencesLogList(): ArrayList<NotificationModel> {
-            var savedCallLog: ArrayList<NotificationModel> = ArrayList<NotificationModel>()
             val gson = Gson()
             val jsonString: String = Prefs.getString("NotificationArrayList", "")!!
             // An empty stored string gives an empty list instead of being passed to Gson.
-            savedCallLog = if (jsonString.length == 0) {
+            val savedCallLog: ArrayList<NotificationModel> = if (jsonString.length == 0) {
                 ArrayList<NotificationModel>()
             } else {
                 val type = object : TypeToken<List<NotificationModel?>?>() {}.type

@@ -79,7 +79,6 @@ class ScheduleDetailActivityNew : CoreActivity() {
         title!!.setText(R.string.str_event_detail)
         backBtn!!.setOnClickListener(View.OnClickListener { finish() })
 
-        var intent = intent
         // This must run after the findViewById calls above, because it writes into those views
         // through !!.
         getIntentData(intent)

@@ -85,7 +85,6 @@ class Speaker_detail_Activity : CoreActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val intent = intent
         // A missing "s_id" extra becomes the text "null" here, not a null value; an intent with no
         // extras at all throws instead.
         speaker_id = (intent.extras!!["s_id"] as String?).toString()

@@ -21,7 +21,6 @@ import java.util.ArrayList;
 public class EventListAdapter extends BaseAdapter {
 Context context;
     private ArrayList<EventListModel> data;
-    EventListModel tempValues = null;
 
     public EventListAdapter(Context context ,ArrayList<EventListModel> data) {
         this.context = context;
@@ -60,9 +59,6 @@ Context context;
             holder = (ViewHolder) vi.getTag();
 
         if (data.size() > 0) {
-            tempValues = null;
-            tempValues = (EventListModel) data.get(position);
-
             holder.eventnameTV.setText(data.get(position).getEve_name());
             holder.eventDateTV.setText(UtilsDate.changeformatemm(data.get(position).getDate()));
             // The time cell is the start and end time joined by a hyphen, e.g. "10:00" and "11:30"

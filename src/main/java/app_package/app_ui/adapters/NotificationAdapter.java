@@ -83,7 +83,6 @@ public class NotificationAdapter extends BaseAdapter {
             holder.topView.setVisibility(View.GONE);
         }
         if (data.size() > 0) {
-            tempValues = null;
             tempValues = (NotificationModel) data.get(position);
 
             holder.title.setText(tempValues.getTitle());

@@ -126,7 +126,7 @@ class ScheduleDayAdapter(
 
                     })
                 itemView.speakersRecyclar.layoutManager = LinearLayoutManager(
-                    itemView.context, androidx.recyclerview.widget.LinearLayoutManager.HORIZONTAL,
+                    itemView.context, LinearLayoutManager.HORIZONTAL,
                     false
                 )
                 itemView.speakersRecyclar.adapter = adapter_speakers

@@ -37,10 +37,10 @@ class ScheduleTabAdapter(internal var activity: FragmentActivity, val dataList: 
         val itemsList : MutableList<ScheduleTabsModel> =mutableListOf()
         for (item in responseObj.indices) {
             if (item==0){
-                itemsList.add(ScheduleTabsModel(true,responseObj[item].date.toString(),"Day "+(item+1),0,0))
+                itemsList.add(ScheduleTabsModel(true,responseObj[item].date,"Day "+(item+1),0,0))
             }
             else{
-                itemsList.add(ScheduleTabsModel(false,responseObj[item].date.toString(),"Day "+(item+1),0,0))
+                itemsList.add(ScheduleTabsModel(false,responseObj[item].date,"Day "+(item+1),0,0))
             }
         }
         dataList.addAll(itemsList)
@@ -57,7 +57,7 @@ class ScheduleTabAdapter(internal var activity: FragmentActivity, val dataList: 
     private fun refreshView(position: Int) {
         Handler().postDelayed({
             for (size in dataList.indices) {
-                if (position===size){
+                if (position == size){
                     dataList[size].isSelected = true
                 }else{
                     dataList[size].isSelected = false

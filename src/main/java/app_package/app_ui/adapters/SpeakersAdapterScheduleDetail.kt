@@ -107,7 +107,7 @@ class SpeakersAdapterScheduleDetail(
                             Intent(activity, Speaker_detail_Activity::class.java)
                         // adapterPosition is read when clicked, not when bound, so it follows
                         // later removals. The id is sent as a String.
-                        intent.putExtra("s_id", iList[adapterPosition].sId.toString() + "")
+                        intent.putExtra("s_id", iList[adapterPosition].sId)
                         intent.putExtra("POSITION", adapterPosition)
                         activity.startActivity(intent)
 

@@ -104,7 +104,7 @@ class SpeakersHeadersAdapter(
 
             }
             notifyDataSetChanged()
-        }, (10 * 1).toLong())
+        }, 10)
     }
 
     fun getPositionData(position: Int): SpeakersListModelNew.ResponseObj {
@@ -114,10 +114,8 @@ class SpeakersHeadersAdapter(
     // Index of the first selected header, or 0 when none is selected.
     fun getselectedPositionData() : Int {
         for (j in dataList.indices) {
-            var selectedPosition: Int = -1;
             if (dataList[j].isSelected) {
-                selectedPosition = j
-                return selectedPosition
+                return j
             }
 
         }
