@@ -259,7 +259,7 @@ class ScheduleTest : AppTestBase() {
         val star = detail.findViewById<CheckBox>(R.id.rightFavToolbar)
         star.performClick()
         await { !star.isChecked }
-        assertFalse((EventBus.getDefault().getStickyEvent(CustomEvent::class.java).oj as ScheduleEventModel).is_favourite)
+        assertFalse((EventBus.getDefault().getStickyEvent(CustomEvent::class.java).obj as ScheduleEventModel).is_favourite)
         second.v<View>(R.id.rightFavSpeaker).performClick()
         await { row(speakers, 1).v<CheckBox>(R.id.rightFavSpeaker).isChecked }
     }

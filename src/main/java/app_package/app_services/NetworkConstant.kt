@@ -18,14 +18,14 @@ class NetworkConstant {
         /**
          * Uses the HTTP Unauthorized status code, 401.
          */
-        val TOKER_EXPIRED = 401
+        val TOKEN_EXPIRED = 401
         val USER_NOT_REGISTERED = 2
         /* Api URL Constant*/
         const val API_LOGIN = "api/personnel/login"
         const val API_OTP_REQUEST = "api/personnel/requestotp"
         const val API_VERIFY_OTP_REQUEST = "api/personnel/verifyotp"
         const val API_HOME_DATA = "api/home"
-        const val API_CAPURE_INFO = "api/captureinfo"
+        const val API_CAPTURE_INFO = "api/captureinfo"
         const val API_FAVOURITE = "api/favourite"
         const val API_FAVOURITE_LISTING = "api/favourite-listing"
         const val API_GET_SPONSORS = "api/getsponsors"
@@ -34,7 +34,7 @@ class NetworkConstant {
         /**
          * Listing and detail share the "api/getspeakers" prefix; the listing adds "/new".
          */
-        const val API_GET_SPEKERS = "api/getspeakers/new"
+        const val API_GET_SPEAKERS = "api/getspeakers/new"
         const val API_GET_SPEAKER_DETAIL = "api/getspeakers"
         const val API_GET_SCHEDULES = "api/getschedule"
         const val API_DOWNLOAD_LISTING = "api/downloads"

@@ -9,7 +9,7 @@ class NetworkRequest {
         val REQUEST_OTP_CODE = 123
         val REQUEST_VERIFY_OTP_CODE = 124
         val REQUEST_PRICE_INFO = 126
-        val REQUEST_SOCAIL_LOGIN = 127
-        val REQUEST_IS_USRE = 128
+        val REQUEST_SOCIAL_LOGIN = 127
+        val REQUEST_IS_USER = 128
     }
 }

@@ -43,7 +43,7 @@ interface RestAPI{
     /**
      * The body is serialized by the converter configured on the Retrofit instance.
      */
-    @POST(NetworkConstant.API_CAPURE_INFO)
+    @POST(NetworkConstant.API_CAPTURE_INFO)
     fun captureInfo(@Body captureInfoModel: CaptureInfoModel): Observable<HomeResponseData>
 
     /**
@@ -51,13 +51,13 @@ interface RestAPI{
      * values.
      */
     @POST(NetworkConstant.API_OTP_REQUEST)
-    fun optRequest(@HeaderMap hMap: HashMap<String, String>,@Body otpRequest: BaseResponseModel): Observable<BaseResponseModel>
+    fun otpRequest(@HeaderMap hMap: HashMap<String, String>,@Body otpRequest: BaseResponseModel): Observable<BaseResponseModel>
 
     /**
      * Takes the same header map and body type as the OTP request.
      */
     @POST(NetworkConstant.API_VERIFY_OTP_REQUEST)
-    fun optVerifyRequest(@HeaderMap hMap: HashMap<String, String>,@Body verifyOtpRequestModel: BaseResponseModel): Observable<BaseResponseModel>
+    fun otpVerifyRequest(@HeaderMap hMap: HashMap<String, String>,@Body verifyOtpRequestModel: BaseResponseModel): Observable<BaseResponseModel>
 
     @POST(NetworkConstant.API_FAVOURITE)
     fun favUnfavRequest(@Body favUnfavRequestModel: FavUnfavRequest): Observable<UpdateFavResponseModel>
@@ -77,8 +77,8 @@ interface RestAPI{
     @GET(NetworkConstant.API_EXHIBITOR)
     fun getExhibitor(): Observable<ExhibitorResponseModel>
 
-    @GET(NetworkConstant.API_GET_SPEKERS)
-    fun getSpeakers(@Query("device_id") ddevice_id: String): Observable<SpeakersListModelNew>
+    @GET(NetworkConstant.API_GET_SPEAKERS)
+    fun getSpeakers(@Query("device_id") device_id: String): Observable<SpeakersListModelNew>
 
     /**
      * FormUrlEncoded is required for the Field parameters, sent as a body like
@@ -86,11 +86,11 @@ interface RestAPI{
      */
     @FormUrlEncoded
     @POST(NetworkConstant.API_GET_SPEAKER_DETAIL)
-    fun getSpekaerDetail(@Field("s_id") sId: String,@Field("device_id")device_id:String): Observable<SpeakerDetailResponseModel>
+    fun getSpeakerDetail(@Field("s_id") sId: String,@Field("device_id")device_id:String): Observable<SpeakerDetailResponseModel>
 
 
     @GET(NetworkConstant.API_GET_SCHEDULES)
-    fun getSchedules(@Query("device_id") ddevice_id: String): Observable<SchedulesResponseDataModel>
+    fun getSchedules(@Query("device_id") device_id: String): Observable<SchedulesResponseDataModel>
 
     @GET(NetworkConstant.API_DOWNLOAD_LISTING)
     fun getDownloadList(): Observable<DownloadsResponseModel>

@@ -244,7 +244,7 @@ class AppUtils {
 
         fun openFile(ctx:Activity, file:File) {
             val newIntent = Intent(Intent.ACTION_VIEW)
-            val mimeType = getFiltMimeType(file,ctx)
+            val mimeType = getFileMimeType(file,ctx)
 
             if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
             val apkURI = FileProvider.getUriForFile(
@@ -266,7 +266,7 @@ class AppUtils {
         }
 
 
-        private fun getFiltMimeType(file:File, ctx:Activity):String {
+        private fun getFileMimeType(file:File, ctx:Activity):String {
         var type = ""
         // A plain absolute path parses with no scheme, so the MimeTypeMap branch handles it.
         val uri = Uri.parse(file.absolutePath)

@@ -146,7 +146,7 @@ class DownloadsActivity : CoreActivity() {
                         result
                     )
                 },
-                { error: Throwable -> handleFaliur(error) }
+                { error: Throwable -> handleFailure(error) }
             )
         )
 
@@ -166,7 +166,7 @@ class DownloadsActivity : CoreActivity() {
     /**
      * Errors only close the loading indicator; no message is shown.
      */
-    private fun handleFaliur(error: Throwable) {
+    private fun handleFailure(error: Throwable) {
         closeLoading()
     }
 

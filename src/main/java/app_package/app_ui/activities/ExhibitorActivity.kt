@@ -31,7 +31,7 @@ import unnamed.RestInitAPI
  * row opens ExhibitorDetailActivity with that row's data.
  */
 class ExhibitorActivity : CoreActivity() {
-    private lateinit var exhibitrAdapter: ExhibitorAdapter
+    private lateinit var exhibitorAdapter: ExhibitorAdapter
     var mCompositeDisposable: CompositeDisposable? = null
     private lateinit var rManager: LinearLayoutManager
     private var rManager1: LinearLayoutManager? = null
@@ -56,7 +56,7 @@ class ExhibitorActivity : CoreActivity() {
         findViewById<TextView>(R.id.txt_title_toolbar).setText(R.string.str_exhibitor)
         findViewById<ImageView>(R.id.back_toolbar).setOnClickListener { onBackPressed() }
         // The adapter must exist before the fetch result or any query change uses the lateinit
-        // exhibitrAdapter.
+        // exhibitorAdapter.
         initAdapter()
         getExhibitorList()
         // search_src_text is the SearchView's inner text field. It is looked up here only to set
@@ -74,14 +74,14 @@ class ExhibitorActivity : CoreActivity() {
             override fun onQueryTextChange(newText: String?): Boolean {
                 Log.d("onQueryTextChange", "  $newText")
                 // The item count is checked once the filter has published its results
-                exhibitrAdapter.filter.filter(newText) {
+                exhibitorAdapter.filter.filter(newText) {
                     // A null or empty query always shows the list and hides the "not found"
                     // message, even when the list has no items.
                     if (newText != null && newText.length > 0) {
-                        findViewById<ShimmerRecyclerView>(R.id.recyclarViewList).adapter = exhibitrAdapter
-                        exhibitrAdapter.notifyDataSetChanged()
+                        findViewById<ShimmerRecyclerView>(R.id.recyclarViewList).adapter = exhibitorAdapter
+                        exhibitorAdapter.notifyDataSetChanged()
 
-                        if (exhibitrAdapter.itemCount == 0) {
+                        if (exhibitorAdapter.itemCount == 0) {
                             findViewById<TextView>(R.id.noDataView).visibility = View.VISIBLE
                             findViewById<TextView>(R.id.noDataView).setText(R.string.str_not_found)
                             findViewById<ShimmerRecyclerView>(R.id.recyclarViewList).visibility = View.GONE
@@ -116,7 +116,7 @@ class ExhibitorActivity : CoreActivity() {
         mCompositeDisposable?.add(
                 api.getExhibitor().observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
-                        .subscribe({ result -> handleSuccess(result) }, { error -> handleFaliur(error) }))
+                        .subscribe({ result -> handleSuccess(result) }, { error -> handleFailure(error) }))
 
     }
 
@@ -126,18 +126,18 @@ class ExhibitorActivity : CoreActivity() {
         // list keeps what it had, which is empty after a first load.
         if (baseResponse.response_code == NetworkConstant.SUCCESS) {
             if (baseResponse.response_obj != null && baseResponse.response_obj.size > 0)
-                exhibitrAdapter.updateAll(baseResponse.response_obj)
+                exhibitorAdapter.updateAll(baseResponse.response_obj)
         }
     }
 
-    private fun handleFaliur(error: Throwable) {
+    private fun handleFailure(error: Throwable) {
         // A failure only hides the loader, and the list stays as it was.
         closeLoading()
     }
 
     private fun initAdapter() {
         rManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        exhibitrAdapter = ExhibitorAdapter(this, ArrayList(), object : OnItemClickListener<Any> {
+        exhibitorAdapter = ExhibitorAdapter(this, ArrayList(), object : OnItemClickListener<Any> {
             override fun onItemClick(view: View?, position: Int, type: Int, t: Any?) {
                 val bundle = Bundle()
                 // The adapter must pass the tapped row's ResponseObj. A null or any other type
@@ -148,6 +148,6 @@ class ExhibitorActivity : CoreActivity() {
 
         })
         findViewById<ShimmerRecyclerView>(R.id.recyclarViewList).layoutManager = rManager
-        findViewById<ShimmerRecyclerView>(R.id.recyclarViewList).adapter = exhibitrAdapter
+        findViewById<ShimmerRecyclerView>(R.id.recyclarViewList).adapter = exhibitorAdapter
     }
 }

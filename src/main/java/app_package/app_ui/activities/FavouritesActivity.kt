@@ -216,7 +216,7 @@ class FavouritesActivity : CoreActivity() {
     }
 
     /**
-     * The shimmer stays until either handleSuccess or handleFaliur hides it. Every call's request
+     * The shimmer stays until either handleSuccess or handleFailure hides it. Every call's request
      * goes into the one CompositeDisposable that onDestroy disposes.
      */
     private fun getFavList() {
@@ -233,7 +233,7 @@ class FavouritesActivity : CoreActivity() {
                 .subscribeOn(Schedulers.io())
                 .subscribe(
                     Consumer { baseResponse -> handleSuccess(baseResponse) },
-                    Consumer { error -> handleFaliur(error) }
+                    Consumer { error -> handleFailure(error) }
                 )
             mCompositeDisposable!!.add(call)
         }
@@ -290,7 +290,7 @@ class FavouritesActivity : CoreActivity() {
     /**
      * Failure only removes the shimmer, so any lists from an earlier fetch stay visible.
      */
-    private fun handleFaliur(error: Throwable?) {
+    private fun handleFailure(error: Throwable?) {
         recyclarViewList.hideShimmerAdapter()
     }
 

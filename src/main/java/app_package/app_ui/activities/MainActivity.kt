@@ -182,7 +182,7 @@ class MainActivity : CoreActivity() {
         mCompositeDisposable?.add(
             apiService.captureInfo(captureInfoModel).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe (
-                    { result -> handleSuccess(result) }, { error -> handleFaliur(error) }
+                    { result -> handleSuccess(result) }, { error -> handleFailure(error) }
                 ))
     }
 
@@ -193,7 +193,7 @@ class MainActivity : CoreActivity() {
         mCompositeDisposable?.add(
             apiService.getHomeData().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe (
-                    { result -> handleSuccess(result) }, { error -> handleFaliur(error) }
+                    { result -> handleSuccess(result) }, { error -> handleFailure(error) }
                 ))
     }
 
@@ -221,7 +221,7 @@ class MainActivity : CoreActivity() {
     /**
      * Errors are dropped, and the screen keeps whatever banner it already had.
      */
-    private fun handleFaliur(error : Throwable){
+    private fun handleFailure(error : Throwable){
 
     }
 

@@ -72,7 +72,7 @@ class MapActivity : CoreActivity() {
         mCompositeDisposable?.add(
             apiService.getFloorPlans().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe (
-                    { result -> handleSuccess(result) }, { error -> handleFaliur(error) }
+                    { result -> handleSuccess(result) }, { error -> handleFailure(error) }
                 ))
     }
 
@@ -88,7 +88,7 @@ class MapActivity : CoreActivity() {
     }
 
 
-    private fun handleFaliur(error : Throwable){
+    private fun handleFailure(error : Throwable){
         closeLoading()
     }
 

@@ -70,7 +70,7 @@ class ScheduleActivity : CoreActivity() {
     }
 
     /**
-     * iniAdapters must run before getSchedules and before the search listener can fire, because
+     * initAdapters must run before getSchedules and before the search listener can fire, because
      * the success handler and the search callback use the lateinit adapters without checks.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -85,7 +85,7 @@ class ScheduleActivity : CoreActivity() {
                 onBackPressed()
             }
         })
-        iniAdapters()
+        initAdapters()
         initScheduleTabs()
         getSchedules()
         var edittext = findViewById<SearchView>(R.id.earchViewSchedule).findViewById<TextView>(androidx.appcompat.R.id.search_src_text)
@@ -188,7 +188,7 @@ class ScheduleActivity : CoreActivity() {
     }
 
     /**
-     * The shimmer placeholder stays until handleSuccess or handleFaliur hides it. getDeviceid must
+     * The shimmer placeholder stays until handleSuccess or handleFailure hides it. getDeviceid must
      * return non-null here, or the !! throws before the request is made.
      */
     private fun getSchedules() {
@@ -202,7 +202,7 @@ class ScheduleActivity : CoreActivity() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(this::handleSuccess,
-                    this::handleFaliur))
+                    this::handleFailure))
     }
 
 
@@ -215,7 +215,7 @@ class ScheduleActivity : CoreActivity() {
         if (baseResponse.response_code == NetworkConstant.SUCCESS && baseResponse.response_obj != null && baseResponse.response_obj.size > 0) {
             findViewById<LinearLayout>(R.id.tabsHolderView).visibility = View.VISIBLE
             findViewById<SearchView>(R.id.earchViewSchedule).visibility = View.VISIBLE
-            var validchedules = ArrayList<ScheduleEventModel>()
+            var validSchedules = ArrayList<ScheduleEventModel>()
             if (tabAdapter != null) {
                 tabAdapter.addAll(baseResponse.response_obj)
                 tabAdapter.updateDates(baseResponse.response_obj)
@@ -234,21 +234,21 @@ class ScheduleActivity : CoreActivity() {
                 // untouched and adds nothing to the search list.
                 day_oneAdapter.updateAll(baseResponse.response_obj.get(0).scheduleEventModelArrayList)
                 day_oneAdapter.scheduleDate(baseResponse.response_obj.get(0).date)
-                validchedules.addAll(getValidArray(baseResponse.response_obj.get(0).date,baseResponse.response_obj.get(0).scheduleEventModelArrayList))
+                validSchedules.addAll(getValidArray(baseResponse.response_obj.get(0).date,baseResponse.response_obj.get(0).scheduleEventModelArrayList))
             }
 
             //DAY 2/////////
             if (baseResponse.response_obj.size > 1 && baseResponse.response_obj.get(1).scheduleEventModelArrayList != null && baseResponse.response_obj.get(1).scheduleEventModelArrayList.size > 0) {
                 day_twoAdapter.updateAll(baseResponse.response_obj.get(1).scheduleEventModelArrayList)
                 day_twoAdapter.scheduleDate(baseResponse.response_obj.get(1).date)
-                validchedules.addAll(getValidArray(baseResponse.response_obj.get(1).date,baseResponse.response_obj.get(1).scheduleEventModelArrayList))
+                validSchedules.addAll(getValidArray(baseResponse.response_obj.get(1).date,baseResponse.response_obj.get(1).scheduleEventModelArrayList))
             }
 
             //DAY 3/////////
             if (baseResponse.response_obj.size > 2 && baseResponse.response_obj.get(2).scheduleEventModelArrayList != null && baseResponse.response_obj.get(2).scheduleEventModelArrayList.size > 0) {
                 day_threeAdapter.updateAll(baseResponse.response_obj.get(2).scheduleEventModelArrayList)
                 day_threeAdapter.scheduleDate(baseResponse.response_obj.get(2).date)
-                validchedules.addAll(getValidArray(baseResponse.response_obj.get(2).date,baseResponse.response_obj.get(2).scheduleEventModelArrayList))
+                validSchedules.addAll(getValidArray(baseResponse.response_obj.get(2).date,baseResponse.response_obj.get(2).scheduleEventModelArrayList))
             }
 
             //DAY 4////////////
@@ -256,7 +256,7 @@ class ScheduleActivity : CoreActivity() {
 
                 day_FourAdapter.updateAll(baseResponse.response_obj.get(3).scheduleEventModelArrayList)
                 day_FourAdapter.scheduleDate(baseResponse.response_obj.get(3).date)
-                validchedules.addAll(getValidArray(baseResponse.response_obj.get(3).date,baseResponse.response_obj.get(3).scheduleEventModelArrayList))
+                validSchedules.addAll(getValidArray(baseResponse.response_obj.get(3).date,baseResponse.response_obj.get(3).scheduleEventModelArrayList))
             }
 
             //DAY 5////////////
@@ -264,13 +264,13 @@ class ScheduleActivity : CoreActivity() {
 
                 day_FiveAdapter.updateAll(baseResponse.response_obj.get(4).scheduleEventModelArrayList)
                 day_FiveAdapter.scheduleDate(baseResponse.response_obj.get(4).date)
-                validchedules.addAll(getValidArray(baseResponse.response_obj.get(4).date,baseResponse.response_obj.get(4).scheduleEventModelArrayList))
+                validSchedules.addAll(getValidArray(baseResponse.response_obj.get(4).date,baseResponse.response_obj.get(4).scheduleEventModelArrayList))
             }
 
             // The search adapter receives every day's events, each stamped with its day's date. It
             // is left as it was when no day has events.
-            if (validchedules.size>0) {
-                searchAdapter.updateAll(validchedules)
+            if (validSchedules.size>0) {
+                searchAdapter.updateAll(validSchedules)
             }
 
         }
@@ -294,7 +294,7 @@ class ScheduleActivity : CoreActivity() {
     /**
      * Failure only stops the shimmer. No message is shown and no retry is made.
      */
-    private fun handleFaliur(error: Throwable) {
+    private fun handleFailure(error: Throwable) {
         findViewById<ShimmerRecyclerView>(R.id.recyclarViewList).hideShimmerAdapter()
     }
 
@@ -303,7 +303,7 @@ class ScheduleActivity : CoreActivity() {
      * eve_id with kind "Event", and other types are ignored. getPositionData must return non-null
      * for the clicked row.
      */
-    private fun iniAdapters() {
+    private fun initAdapters() {
         rManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         day_oneAdapter = ScheduleDayAdapter(this@ScheduleActivity, ArrayList(), object : OnItemClickListener<Any> {
             override fun onItemClick(view: View, position: Int, type: Int, t: Any?) {
@@ -389,7 +389,7 @@ class ScheduleActivity : CoreActivity() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(this::handleFavSuccess,
-                    this::handleFavFaliur))
+                    this::handleFavFailure))
     }
 
     /**
@@ -425,7 +425,7 @@ class ScheduleActivity : CoreActivity() {
         }
     }
 
-    private fun handleFavFaliur(error: Throwable) {
+    private fun handleFavFailure(error: Throwable) {
     }
 
 
@@ -458,7 +458,7 @@ class ScheduleActivity : CoreActivity() {
         Log.d("onMessage", " " + event.type)
         if (event.type== EVENTS.UPDATE_SCREEN){
             // The payload must be a ScheduleEventModel, or this cast throws on the main thread.
-            val scheduleEventModel = event.oj as ScheduleEventModel
+            val scheduleEventModel = event.obj as ScheduleEventModel
             // The update goes to every day's adapter, since with a search active the event may be
             // of a day whose tab is not selected (only the adapter holding its eve_id changes),
             // and to the search results, which hold every day.

@@ -50,7 +50,7 @@ class ScheduleDetailActivityNew : CoreActivity() {
     private var eventDesc: TextView? = null
     private var scheduleDate: String? = ""
 
-    private var speckerLst: RecyclerView? = null
+    private var speakerList: RecyclerView? = null
 
     private var scheduleModelArrayList: ArrayList<ScheduleModel>? = null
     private var speakersAdapterHome: SpeakersAdapterScheduleDetail? = null
@@ -58,7 +58,7 @@ class ScheduleDetailActivityNew : CoreActivity() {
     private var position = 0
     private var array_at_point = 0
     private var ITEM_POS = 0
-    private var positionDAta: ScheduleEventModel? = null
+    private var positionData: ScheduleEventModel? = null
 
     var mCompositeDisposable: CompositeDisposable? = null
 
@@ -69,9 +69,9 @@ class ScheduleDetailActivityNew : CoreActivity() {
         eventtimeTime = findViewById(R.id.eventtimeTime)
         eventTitle = findViewById(com.event.apmc2019.R.id.eventTitle)
         eventDesc = findViewById(R.id.eventDesc)
-        speckerLst = findViewById(R.id.spakersRecyclarView)
-        var righFav  = findViewById<CheckBox>(R.id.rightFavToolbar)
-        righFav.visibility = View.VISIBLE
+        speakerList = findViewById(R.id.spakersRecyclarView)
+        var rightFav  = findViewById<CheckBox>(R.id.rightFavToolbar)
+        rightFav.visibility = View.VISIBLE
 
 
         backBtn = findViewById(com.event.apmc2019.R.id.back_toolbar)
@@ -90,17 +90,17 @@ class ScheduleDetailActivityNew : CoreActivity() {
                 updateFavourite(
                     FavUnfavRequest(
                         AppUtils.getDeviceid(this@ScheduleDetailActivityNew),
-                        positionDAta!!.eve_id,
+                        positionData!!.eve_id,
                         "Event"
                     )
                 )
 
                 // The model takes the checkbox state right away; a refused toggle is undone.
-                positionDAta!!.is_favourite = findViewById<CheckBox>(R.id.rightFavToolbar).isChecked
+                positionData!!.is_favourite = findViewById<CheckBox>(R.id.rightFavToolbar).isChecked
 
                 // The event is sticky, so a subscriber that registers later still receives the
                 // updated model.
-                EventBus.getDefault().postSticky(CustomEvent<Any>(EVENTS.UPDATE_SCREEN,positionDAta!!))
+                EventBus.getDefault().postSticky(CustomEvent<Any>(EVENTS.UPDATE_SCREEN,positionData!!))
             }
         })
 
@@ -129,7 +129,7 @@ class ScheduleDetailActivityNew : CoreActivity() {
                 .run {
                     this.subscribe (
                         { handleFavSuccess(it, b) },
-                        { handleFavFaliur(it, b) })
+                        { handleFavFailure(it, b) })
 
                 }.let {
                     mCompositeDisposable?.add(it)
@@ -145,7 +145,7 @@ class ScheduleDetailActivityNew : CoreActivity() {
             NetworkConstant.SUCCESS -> {
             }
             else -> {
-                handleFavFaliur(Exception(baseResponse.response_message), b)
+                handleFavFailure(Exception(baseResponse.response_message), b)
             }
 
         }
@@ -155,16 +155,16 @@ class ScheduleDetailActivityNew : CoreActivity() {
      * The server did not take the toggle, so the event's star or the speaker's goes back, and the
      * model is broadcast again as it now stands.
      */
-    private fun handleFavFaliur(error: Throwable, b: FavUnfavRequest) {
+    private fun handleFavFailure(error: Throwable, b: FavUnfavRequest) {
         if (b.type == "Event") {
             val star = findViewById<CheckBox>(R.id.rightFavToolbar)
             star.isChecked = !star.isChecked
-            positionDAta!!.is_favourite = star.isChecked
+            positionData!!.is_favourite = star.isChecked
         } else {
-            positionDAta!!.speakers.filter { it.sId == b.favourite_id }.forEach { it.is_favourite = !it.is_favourite }
+            positionData!!.speakers.filter { it.sId == b.favourite_id }.forEach { it.is_favourite = !it.is_favourite }
             speakersAdapterHome!!.notifyDataSetChanged()
         }
-        EventBus.getDefault().postSticky(CustomEvent<Any>(EVENTS.UPDATE_SCREEN,positionDAta!!))
+        EventBus.getDefault().postSticky(CustomEvent<Any>(EVENTS.UPDATE_SCREEN,positionData!!))
     }
 
     override fun onDestroy() {
@@ -186,7 +186,7 @@ class ScheduleDetailActivityNew : CoreActivity() {
         } catch (e: Exception) {
 
         }
-        positionDAta =
+        positionData =
             intent.getSerializableExtra("ITEM_POS_DATA") as ScheduleEventModel
 
         // The day number comes from the first "/" part of DATE. For "05/03/2020", 5 goes to
@@ -211,17 +211,17 @@ class ScheduleDetailActivityNew : CoreActivity() {
             )
         }
 
-        eventtimeTime!!.text = "${positionDAta!!.start_time}-${positionDAta!!.end_time}"
+        eventtimeTime!!.text = "${positionData!!.start_time}-${positionData!!.end_time}"
 
-        eventTitle!!.text = positionDAta!!.eve_title
+        eventTitle!!.text = positionData!!.eve_title
 
-        eventDesc!!.text = positionDAta!!.eve_description
+        eventDesc!!.text = positionData!!.eve_description
         // This lets a long description scroll inside its own TextView.
         eventDesc!!.movementMethod = ScrollingMovementMethod()
 
         speakersAdapterHome = SpeakersAdapterScheduleDetail(
             this@ScheduleDetailActivityNew,
-            positionDAta!!.speakers,
+            positionData!!.speakers,
             object : OnItemClickListener<Any> {
 
                 override fun onItemClick(view: View?, pos: Int, type: Int, any: Any?) {
@@ -236,35 +236,35 @@ class ScheduleDetailActivityNew : CoreActivity() {
 
                     // The adapter must pass the clicked CheckBox as view. The speaker at pos is
                     // updated to match it, then the whole event is reposted.
-                    positionDAta!!.speakers[pos].is_favourite = (view as CheckBox ).isChecked
-                    EventBus.getDefault().postSticky(CustomEvent<Any>(EVENTS.UPDATE_SCREEN,positionDAta!!))
+                    positionData!!.speakers[pos].is_favourite = (view as CheckBox ).isChecked
+                    EventBus.getDefault().postSticky(CustomEvent<Any>(EVENTS.UPDATE_SCREEN,positionData!!))
                 }
             })
 
-        speckerLst!!.layoutManager = LinearLayoutManager(
+        speakerList!!.layoutManager = LinearLayoutManager(
             this@ScheduleDetailActivityNew,
             LinearLayoutManager.VERTICAL,
             false
         )
-        speckerLst!!.adapter = speakersAdapterHome
-        speckerLst!!.isNestedScrollingEnabled = false
+        speakerList!!.adapter = speakersAdapterHome
+        speakerList!!.isNestedScrollingEnabled = false
 
 
 
         // Setting isChecked in code does not fire the click listener, so no favourite request is
         // sent. A null is_favourite throws here.
-        findViewById<CheckBox>(R.id.rightFavToolbar).isChecked = positionDAta!!.is_favourite
+        findViewById<CheckBox>(R.id.rightFavToolbar).isChecked = positionData!!.is_favourite
 
         // Matching is exact and case-sensitive. Any other value, including null, uses black.
-        if(positionDAta!!.color.equals("Non-Technical")){
+        if(positionData!!.color.equals("Non-Technical")){
 
             eventTitle!!.setTextColor(resources.getColor(R.color.colorForNonTechical))
 
-        }else if(positionDAta!!.color.equals("Technical")){
+        }else if(positionData!!.color.equals("Technical")){
 
             eventTitle!!.setTextColor(resources.getColor(R.color.colorForTechnical))
 
-        }else if(positionDAta!!.color.equals("Heading")){
+        }else if(positionData!!.color.equals("Heading")){
 
             eventTitle!!.setTextColor(resources.getColor(R.color.colorForHeading))
 

@@ -163,10 +163,10 @@ class Speaker_detail_Activity : CoreActivity() {
             var deviceId = AppUtils.getDeviceid(this)
             // subscribeOn runs the request on the io scheduler wherever it sits in the chain, and
             // observeOn delivers results on the main thread so the handlers can touch views.
-            mCompositeDisposable!!.add(restAPI.getSpekaerDetail(s_id,deviceId)
+            mCompositeDisposable!!.add(restAPI.getSpeakerDetail(s_id,deviceId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe({this.handleSuccess(it)}, {this.handleFaliur(it)}))
+                .subscribe({this.handleSuccess(it)}, {this.handleFailure(it)}))
         }
     }
 
@@ -271,7 +271,7 @@ class Speaker_detail_Activity : CoreActivity() {
     }
 
 
-    private fun handleFaliur(error: Throwable) {
+    private fun handleFailure(error: Throwable) {
         closeLoading()
     }
 
@@ -283,7 +283,7 @@ class Speaker_detail_Activity : CoreActivity() {
             mCompositeDisposable!!.add(restAPI.favUnfavRequest(requestModel)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe({this.handleFavSuccess(it)}, {this.handleFavFaliur(it)}))
+                .subscribe({this.handleFavSuccess(it)}, {this.handleFavFailure(it)}))
         }
     }
 
@@ -295,12 +295,12 @@ class Speaker_detail_Activity : CoreActivity() {
             EventBus.getDefault().postSticky(CustomEvent<Any>(EVENTS.UPDATE_SCREEN,speakerData))
 
         } else {
-            handleFavFaliur(Throwable(baseResponse.response_message))
+            handleFavFailure(Throwable(baseResponse.response_message))
         }
     }
 
     // The server's state is unchanged, so the checkbox goes back to the speaker's last known state.
-    private fun handleFavFaliur(error: Throwable) {
+    private fun handleFavFailure(error: Throwable) {
         findViewById<CheckBox>(R.id.rightFavToolbar).isChecked = speakerData.is_favourite
     }
 

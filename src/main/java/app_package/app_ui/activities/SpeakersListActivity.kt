@@ -124,9 +124,9 @@ class SpeakersListActivity : CoreActivity() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(
-                    { pokemonResponse -> handleSuccess(pokemonResponse) },
+                    { response -> handleSuccess(response) },
                     { error ->
-                        handleFaliur(
+                        handleFailure(
                             error
                         )
                     })
@@ -164,7 +164,7 @@ class SpeakersListActivity : CoreActivity() {
         }
     }
 
-    private fun handleFaliur(error: Throwable) {
+    private fun handleFailure(error: Throwable) {
         recyclarViewList.hideShimmerAdapter()
     }
 
@@ -239,9 +239,9 @@ class SpeakersListActivity : CoreActivity() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(
-                    { pokemonResponse -> handleFavSuccess(pokemonResponse) },
+                    { response -> handleFavSuccess(response) },
                     { error ->
-                        handleFavFaliur(
+                        handleFavFailure(
                             error
                         )
                     })
@@ -256,7 +256,7 @@ class SpeakersListActivity : CoreActivity() {
         }
     }
 
-    private fun handleFavFaliur(error: Throwable) {
+    private fun handleFavFailure(error: Throwable) {
     }
 
 
@@ -282,7 +282,7 @@ class SpeakersListActivity : CoreActivity() {
         Log.d("onMessage", " " + event.type)
         if (event.type == EVENTS.UPDATE_SCREEN) {
             // A payload that is not a SpeakerModel throws ClassCastException here.
-            val responseObj = event.oj as SpeakerModel
+            val responseObj = event.obj as SpeakerModel
 
             val count = speakersAdapter.getItemCount()
             // Only entries currently in speakersAdapter are matched by s_id; every match is

@@ -89,7 +89,7 @@ class SponsersActivity : CoreActivity() {
                 api.getSponsors()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
-                    .subscribe(this::handleSuccess, this::handleFaliur)
+                    .subscribe(this::handleSuccess, this::handleFailure)
             )
         }
     }
@@ -128,7 +128,7 @@ class SponsersActivity : CoreActivity() {
         }
     }
 
-    private fun handleFaliur(error: Throwable) {
+    private fun handleFailure(error: Throwable) {
         // Errors only dismiss the loader, and the list keeps whatever adapter it already had.
         closeLoading()
     }

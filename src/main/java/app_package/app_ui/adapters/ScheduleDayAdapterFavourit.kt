@@ -60,12 +60,12 @@ class ScheduleDayAdapterFavourit(
             itemView.findViewById<TextView>(R.id.eventDatew).text = AppUtils.getDayOfMonthSuffix(data.eventDate.split("/")[0].toInt()) + " " + AppUtils.formatDate("dd/MM/yyyy", "MMMM", data.eventDate)
             if (data.speakers != null && data.speakers.size > 0) {
                 itemView.findViewById<RecyclerView>(R.id.speakersRecyclar).visibility = View.VISIBLE
-                var adaptr = SpeakersAdapterSchedule(itemView.context, null, data.speakers,
-                                                     AdapterView.OnItemClickListener { format, view, posit, p4 ->
+                var speakersAdapter = SpeakersAdapterSchedule(itemView.context, null, data.speakers,
+                                                     AdapterView.OnItemClickListener { _, _, _, _ ->
 
                                                      })
                 itemView.findViewById<RecyclerView>(R.id.speakersRecyclar).layoutManager = LinearLayoutManager(itemView.context, LinearLayoutManager.HORIZONTAL, false)
-                itemView.findViewById<RecyclerView>(R.id.speakersRecyclar).adapter = adaptr
+                itemView.findViewById<RecyclerView>(R.id.speakersRecyclar).adapter = speakersAdapter
             } else {
                 itemView.findViewById<RecyclerView>(R.id.speakersRecyclar).visibility = View.GONE
             }

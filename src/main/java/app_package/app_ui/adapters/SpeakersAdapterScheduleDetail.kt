@@ -70,8 +70,8 @@ class SpeakersAdapterScheduleDetail(
 
     }
 
-    fun remove(positio: Int) {
-        this.iList.removeAt(positio)
+    fun remove(position: Int) {
+        this.iList.removeAt(position)
         // Rebinds every row rather than animating a single removal.
         notifyDataSetChanged()
     }
@@ -102,7 +102,7 @@ class SpeakersAdapterScheduleDetail(
 
         init {
             speakerImage.setOnClickListener(object : View.OnClickListener {
-                override fun onClick(p0: View?) {
+                override fun onClick(view: View?) {
                         var intent =
                             Intent(activity, Speaker_detail_Activity::class.java)
                         // adapterPosition is read when clicked, not when bound, so it follows

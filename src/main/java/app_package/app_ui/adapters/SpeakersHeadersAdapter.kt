@@ -73,7 +73,7 @@ class SpeakersHeadersAdapter(
 
 
             itemView.tabType.setOnClickListener(object : View.OnClickListener {
-                override fun onClick(p0: View?) {
+                override fun onClick(view: View?) {
                     // refreshView posts the selection change, so the listener below runs while the
                     // old header is still selected, and getselectedPositionData called from it
                     // returns the previous index.

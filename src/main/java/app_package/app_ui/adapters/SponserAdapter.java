@@ -36,9 +36,9 @@ public class SponserAdapter extends BaseAdapter {
      * The list is kept by reference. Later changes to it appear in the rows once the adapter is
      * notified of the change.
      */
-    public SponserAdapter(Context context, ArrayList<SponserTypeModel> eventdata) {
+    public SponserAdapter(Context context, ArrayList<SponserTypeModel> sponserdata) {
 
-        this.sponserdata = eventdata;
+        this.sponserdata = sponserdata;
         this.context = context;
 
     }

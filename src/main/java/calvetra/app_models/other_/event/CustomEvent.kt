@@ -1,9 +1,9 @@
 package calvetra.app_models.other_.event
 
 /**
- * T appears in no member; the payload in oj is untyped.
+ * T appears in no member; the payload in obj is untyped.
  */
-class CustomEvent <T> (type : Int , oj : Any) {
+class CustomEvent <T> (type : Int , obj : Any) {
 
     /**
      * Internal setters let only code in this module reassign these fields.
@@ -11,7 +11,7 @@ class CustomEvent <T> (type : Int , oj : Any) {
     var type : Int = type
         internal set
 
-    var oj : Any = oj
+    var obj : Any = obj
         internal set
 
 }

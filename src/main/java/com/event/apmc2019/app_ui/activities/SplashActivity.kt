@@ -47,8 +47,8 @@ class SplashActivity : CoreActivity() {
 
         // Navigation waits for the video to finish rather than for a fixed timer.
         splashVid.setOnCompletionListener(object : MediaPlayer.OnCompletionListener {
-            override fun onCompletion(p0: MediaPlayer?) {
-                p0?.stop()
+            override fun onCompletion(mediaPlayer: MediaPlayer?) {
+                mediaPlayer?.stop()
                 goNext()
             }
         })
