@@ -45,8 +45,8 @@ class NotificationActivity : CoreActivity(), PushdataParser {
         backBtn!!.setOnClickListener { onBackPressed() }
 
         titleText = findViewById(R.id.txt_title_toolbar)
-        titleText!!.setText(com.event.apmc2019.R.string.str_notification)
-        notiLV = findViewById(com.event.apmc2019.R.id.notiLV)
+        titleText!!.setText(R.string.str_notification)
+        notiLV = findViewById(R.id.notiLV)
 
 
         val gson = Gson()
@@ -106,7 +106,7 @@ class NotificationActivity : CoreActivity(), PushdataParser {
     }
 
     override fun getScreenUi(): Int {
-        return com.event.apmc2019.R.layout.layout_notification_screen
+        return R.layout.layout_notification_screen
     }
 
     override fun onActivityInject() {

@@ -67,15 +67,15 @@ class ScheduleDetailActivityNew : CoreActivity() {
         super.onCreate(savedInstanceState)
         eventDate = findViewById(R.id.eventDate)
         eventtimeTime = findViewById(R.id.eventtimeTime)
-        eventTitle = findViewById(com.event.apmc2019.R.id.eventTitle)
+        eventTitle = findViewById(R.id.eventTitle)
         eventDesc = findViewById(R.id.eventDesc)
         speakerList = findViewById(R.id.spakersRecyclarView)
         var rightFav  = findViewById<CheckBox>(R.id.rightFavToolbar)
         rightFav.visibility = View.VISIBLE
 
 
-        backBtn = findViewById(com.event.apmc2019.R.id.back_toolbar)
-        title = findViewById(com.event.apmc2019.R.id.txt_title_toolbar)
+        backBtn = findViewById(R.id.back_toolbar)
+        title = findViewById(R.id.txt_title_toolbar)
         title!!.setText(R.string.str_event_detail)
         backBtn!!.setOnClickListener(View.OnClickListener { finish() })
 

@@ -102,8 +102,8 @@ class Speaker_detail_Activity : CoreActivity() {
 
 
 
-        backBtn = findViewById(com.event.apmc2019.R.id.back_toolbar)
-        title = findViewById(com.event.apmc2019.R.id.txt_title_toolbar)
+        backBtn = findViewById(R.id.back_toolbar)
+        title = findViewById(R.id.txt_title_toolbar)
         title!!.setText(R.string.sre_speaker_detail)
         val rightFavToolbar = findViewById<CheckBox>(R.id.rightFavToolbar)
         rightFavToolbar.visibility = View.VISIBLE

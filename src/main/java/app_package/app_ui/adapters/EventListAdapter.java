@@ -50,9 +50,9 @@ Context context;
             vi = inflater.inflate(R.layout.custom_event_list, null);
             holder = new ViewHolder();
 
-            holder.eventnameTV = (TextView) vi.findViewById(com.event.apmc2019.R.id.eventnameTV);
+            holder.eventnameTV = (TextView) vi.findViewById(R.id.eventnameTV);
             holder.eventDateTV = (TextView) vi.findViewById(R.id.eventDateTV);
-            holder.eventtimeTV = (TextView) vi.findViewById(com.event.apmc2019.R.id.eventtimeTV);
+            holder.eventtimeTV = (TextView) vi.findViewById(R.id.eventtimeTV);
 
             vi.setTag(holder);
         } else
